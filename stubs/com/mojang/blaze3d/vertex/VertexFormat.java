@@ -1,0 +1,6 @@
+package com.mojang.blaze3d.vertex;
+
+/** Stand-in for Minecraft 1.20.1's render system (draws nothing), written from the mod's calls. */
+public class VertexFormat {
+    public enum Mode { TRIANGLES, QUADS }
+}

@@ -1,0 +1,58 @@
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.phys.Vec3;
+
+/** Stand-in for Minecraft 1.20.1, written from the mod's calls. The client's level: particles go to the
+ * particle engine, local sounds to the sound manager; time and weather are mirrored from the server's level. */
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension, GameRules gameRules, Biome biome) {
+        super(dimension, true, gameRules, biome);
+    }
+
+    /** Takes the server level's time and weather, as the time and game-event packets bring them. */
+    public void mirror(Level server) {
+        gameTime = server.m_46467_();
+        dayTime = server.m_46468_();
+        oRainLevel = rainLevel;
+        rainLevel = server.m_46722_(1f);
+    }
+
+    /** getStarBrightness */
+    public float m_104811_(float partialTick) {
+        float f = 1f - (Mth.m_14089_(m_46942_(partialTick) * ((float) Math.PI * 2f)) * 2f + 0.25f);
+        f = Mth.m_14036_(f, 0f, 1f);
+        return f * f * 0.5f;
+    }
+
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        m_6485_(particle, false, x, y, z, dx, dy, dz);
+    }
+
+    /** addParticle: unless forced, only within 32 blocks of the camera */
+    @Override
+    public void m_6485_(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (!force && mc.f_91063_.m_109153_().m_90583_().m_82554_(new Vec3(x, y, z)) > 32) return;
+        mc.f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
+
+    /** playLocalSound (no distance delay: sound here takes no time) */
+    @Override
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                        boolean distanceDelay) {
+        Minecraft.m_91087_().m_91106_().m_120367_(
+                new SimpleSoundInstance(sound, source, volume, pitch, RandomSource.m_216327_(), x, y, z));
+    }
+}

@@ -1,0 +1,29 @@
+package net.minecraft.world.entity.ai.attributes;
+
+/** Stand-in for Minecraft 1.20.1, written from the mod's calls: an attribute with a default value. */
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+    private boolean syncable;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    /** getDefaultValue */
+    public double m_22082_() {
+        return defaultValue;
+    }
+
+    /** setSyncable */
+    public Attribute m_22084_(boolean syncable) {
+        this.syncable = syncable;
+        return this;
+    }
+
+    /** sanitizeValue: unbounded here, clamped by RangedAttribute. */
+    public double m_6740_(double value) {
+        return value;
+    }
+}

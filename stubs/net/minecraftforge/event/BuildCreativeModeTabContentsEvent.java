@@ -1,0 +1,33 @@
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls. Fired per tab; the host appends the entries to it. */
+public class BuildCreativeModeTabContentsEvent extends Event implements CreativeModeTab.Output {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() {
+        return tabKey;
+    }
+
+    /** accept(stack); accept(item) comes from Output */
+    @Override
+    public void m_246342_(ItemStack stack) {
+        entries.add(stack);
+    }
+
+    public List<ItemStack> getEntries() {
+        return entries;
+    }
+}

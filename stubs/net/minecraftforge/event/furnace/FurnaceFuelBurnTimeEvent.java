@@ -1,0 +1,27 @@
+package net.minecraftforge.event.furnace;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls. The host asks it for a stack's burn time (-1: vanilla's). */
+public class FurnaceFuelBurnTimeEvent extends Event {
+    private final ItemStack itemStack;
+    private int burnTime;
+
+    public FurnaceFuelBurnTimeEvent(ItemStack itemStack, int burnTime) {
+        this.itemStack = itemStack;
+        this.burnTime = burnTime;
+    }
+
+    public ItemStack getItemStack() {
+        return itemStack;
+    }
+
+    public void setBurnTime(int burnTime) {
+        this.burnTime = burnTime;
+    }
+
+    public int getBurnTime() {
+        return burnTime;
+    }
+}
