@@ -16,8 +16,8 @@ import net.minecraft.world.item.Item;
 
 /** Stand-in for the Iron's Spells 'n Spellbooks mod, written from the mod's calls: a school of magic. */
 public class SchoolType {
-    final Supplier<Attribute> powerAttribute;
-    final Supplier<Attribute> resistanceAttribute;
+    private final Supplier<Attribute> powerAttribute;
+    private final Supplier<Attribute> resistanceAttribute;
     final Holder<SoundEvent> castSound;
     final ResourceKey<DamageType> damageType;
 
