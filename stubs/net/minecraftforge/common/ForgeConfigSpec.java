@@ -187,6 +187,11 @@ public class ForgeConfigSpec {
         public T getDefault() {
             return def;
         }
+
+        /** set: changes the value in memory (Forge also writes it to the file). */
+        public void set(T value) {
+            this.value = value;
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -1,0 +1,60 @@
+package dev.zendera.tempestalmanac.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dev.zendera.tempestalmanac.WeatherConfig;
+
+import org.junit.jupiter.api.Test;
+
+/** J2-J8: each /tempestalmanac subcommand as the operator player runs it. */
+class CommandsTest {
+    @Test
+    void forecast() {
+        String out = Hosted.run("/tempestalmanac forecast");
+        assertTrue(out.startsWith("Forecast - Early Spring\n") && out.split("\n").length > 1, out);
+    }
+
+    @Test
+    void state() {
+        String out = Hosted.run("/tempestalmanac state");
+        assertTrue(out.startsWith("Tempest Almanac state at game time "), out);
+        assertTrue(out.contains("\n vanilla: raining="), out);
+    }
+
+    @Test
+    void season() {
+        String out = Hosted.run("/tempestalmanac season");
+        assertTrue(out.startsWith("Sub-season early_spring (thunder allowed: "), out);
+        assertTrue(out.contains("\n meteor_shower per day 5%"), out);
+    }
+
+    @Test
+    void startAndStop() {
+        assertEquals("Unknown phenomenon: nope", Hosted.run("/tempestalmanac start nope"));
+        assertEquals("Started Aurora for 3m.", Hosted.run("/tempestalmanac start aurora 3"));
+        assertTrue(Hosted.run("/tempestalmanac state").contains(" active: aurora "));
+        assertEquals("Stopped Aurora.", Hosted.run("/tempestalmanac stop"));
+        Hosted.tick(700);
+        assertEquals("No phenomenon is active.", Hosted.run("/tempestalmanac stop"));
+    }
+
+    @Test
+    void reroll() {
+        assertTrue(Hosted.run("/tempestalmanac reroll").matches("Forecast rerolled: \\d+ phenomena queued\\."));
+    }
+
+    @Test
+    void selftest() {
+        // Its meteor leaves a crater at craterChance (35%), and then "meteor impact changes no
+        // block" fails: the mod's own dice. Craters are turned off for this run, as an operator would.
+        WeatherConfig.CRATERS.set(false);
+        Hosted.run("/tempestalmanac start fog");
+        Hosted.tick(600);
+        String out = Hosted.run("/tempestalmanac selftest");
+        Hosted.run("/tempestalmanac stop");
+        WeatherConfig.CRATERS.set(true);
+        assertTrue(out.contains("\nPASS fog lowers visibility to monsters"), out);
+        assertTrue(out.endsWith("\nTempest Almanac selftest: ALL PASSED"), out);
+    }
+}

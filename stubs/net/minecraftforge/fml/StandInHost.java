@@ -1,0 +1,272 @@
+package net.minecraftforge.fml;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+/**
+ * The host stand-in (Forge's loader, the integrated server and client of Minecraft 1.20.1): loads
+ * the mods once per JVM ({@link #load}), then runs one server on a world folder with one operator
+ * player and its integrated client: ticks, commands, client frames, save and stop. A new instance
+ * on the same folder is a restart.
+ */
+public final class StandInHost {
+    public static final Set<String> ALL_MODS = Set.of("irons_spellbooks", "curios", "sereneseasons", "lodestone",
+            "aether", "spell_atlas", "wind_spellbooks", "quintessence", "tempest_almanac");
+    public static final ResourceKey<Level> AETHER =
+            ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("aether", "the_aether"));
+    /** The other mods' classes, constructed before this mod's when loaded, as Forge orders dependencies. */
+    private static final String[][] MOD_CLASSES = {{"irons_spellbooks", "io.redspace.ironsspellbooks.IronsSpellbooks"},
+            {"sereneseasons", "sereneseasons.core.SereneSeasons"}, {"lodestone", "team.lodestar.lodestone.LodestoneLib"},
+            {"tempest_almanac", "dev.zendera.tempestalmanac.TempestAlmanac"}};
+    /** Mod id -> its mod bus, in construction order. */
+    private static final Map<String, IEventBus> BUSES = new LinkedHashMap<>();
+    private static final ConcurrentLinkedQueue<Runnable> CLIENT_WORK = new ConcurrentLinkedQueue<>();
+    private static final ConcurrentLinkedQueue<Runnable> SERVER_WORK = new ConcurrentLinkedQueue<>();
+    private static Minecraft client;
+
+    public final MinecraftServer server;
+    public final ServerPlayer player;
+    public final LocalPlayer localPlayer;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    /** Loads the mods (once per JVM; later calls must name the same game folder and mods). */
+    public static synchronized void load(Path gameDir, Set<String> mods) throws ReflectiveOperationException {
+        if (ModList.get() != null) {
+            if (!FMLPaths.GAMEDIR.get().equals(gameDir.toAbsolutePath()) || !ModList.get().isLoaded("tempest_almanac")
+                    || mods.stream().anyMatch(m -> !ModList.get().isLoaded(m)))
+                throw new IllegalStateException("The mods are loaded once per JVM, from " + FMLPaths.GAMEDIR.get());
+            return;
+        }
+        FMLPaths.loadAbsolutePaths(gameDir);
+        Set<String> ids = new LinkedHashSet<>(mods);
+        ids.add("tempest_almanac");
+        ModList.of(ids);
+        CreativeModeTabs.bootstrap();
+        for (String[] mod : MOD_CLASSES) {
+            if (ids.contains(mod[0])) BUSES.put(mod[0], FMLJavaModLoadingContext.construct(Class.forName(mod[1])).getModEventBus());
+        }
+        BUSES.values().forEach(net.minecraftforge.registries.RegisterEvent::postAll);
+        ModLoadingContext.get().loadConfigs();
+        buildTabs();
+        Map<EntityType<? extends LivingEntity>, Set<Attribute>> table = new LinkedHashMap<>();
+        for (EntityType<?> type : EntityType.TYPES) {
+            if (!type.attributes.isEmpty()) table.put(living(type), new LinkedHashSet<>(type.attributes.keySet()));
+        }
+        postAll(new EntityAttributeModificationEvent(table));
+        table.forEach((type, set) -> set.forEach(a -> type.attributes.putIfAbsent(a, a.m_22082_())));
+        // The vanilla tag the freezing check reads; no resource here ships it.
+        bindTag(Registries.f_256913_, new ResourceLocation("freeze_immune_wearables"), List.of(BuiltInRegistries.f_257033_
+                .m_7981_(Items.f_42463_)));
+        client = new Minecraft(gameDir.toFile(), new Window(854, 480, 2));
+        postAll(new RegisterGuiOverlaysEvent(client.f_91065_.overlays, client.f_91065_.order));
+        postAll(new RegisterParticleProvidersEvent(client.f_91061_));
+        postAll(new RegisterDimensionSpecialEffectsEvent(DimensionSpecialEffects.EFFECTS));
+        postAll(new EntityRenderersEvent.RegisterRenderers());
+        postAll(new EntityRenderersEvent.AddLayers(new HashMap<>(), new HashMap<>(), new EntityModelSet()));
+        // Packets cross at once; their handlers' work waits for the receiving side's next tick.
+        SimpleChannel.link = (channel, buf, direction, to) -> {
+            if (direction == NetworkDirection.PLAY_TO_CLIENT) channel.receive(buf, direction, null, CLIENT_WORK::add);
+            else channel.receive(buf, direction, to, SERVER_WORK::add);
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    private static EntityType<? extends LivingEntity> living(EntityType<?> type) {
+        return (EntityType<? extends LivingEntity>) type;
+    }
+
+    /** Posts a loading event on every mod bus, with that mod active (overlay ids take its namespace). */
+    private static void postAll(Event event) {
+        BUSES.forEach((id, bus) -> {
+            ModLoadingContext.get().activeModId = id;
+            bus.post(event);
+        });
+    }
+
+    private static void buildTabs() {
+        Registry<CreativeModeTab> tabs = BuiltInRegistries.lookup(Registries.f_279569_);
+        for (CreativeModeTab tab : tabs) {
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(true));
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(
+                    ResourceKey.m_135785_(Registries.f_279569_, tabs.m_7981_(tab)));
+            postAll(event);
+            tab.m_260957_().addAll(event.getEntries());
+        }
+    }
+
+    /** Starts the server on a world folder (its parent is the game folder), with one operator player and its client. */
+    public StandInHost(File worldDir, long seed) {
+        server = new MinecraftServer(worldDir, seed);
+        ServerLifecycleHooks.setCurrentServer(server);
+        Biome plains = new Biome(true, 0.8f);
+        ServerLevel overworld = server.createLevel(Level.f_46428_, plains);
+        if (ModList.get().isLoaded("aether")) server.createLevel(AETHER, new Biome(true, 0.8f));
+        loadData(server.m_177941_());
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
+        ClientLevel level = new ClientLevel(Level.f_46428_, overworld.m_46469_(), plains);
+        client.m_91156_(level);
+        localPlayer = new LocalPlayer(level, overworld.m_220360_(), 0, player.m_36316_());
+        client.f_91074_ = localPlayer;
+        server.m_6846_().placeNewPlayer(player);
+        level.mirror(overworld);
+    }
+
+    /** Damage types and tags from the data packs, then the mod's reload listeners. */
+    private static void loadData(ResourceManager data) {
+        read(data, "damage_type", (id, json) -> {
+            Registry<DamageType> types = BuiltInRegistries.lookup(Registries.f_268580_);
+            if (types.m_7745_(id) == null) Registry.m_122965_(types, id,
+                    new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+        });
+        read(data, "tags", (id, json) -> {
+            String folder = id.m_135815_().substring(0, id.m_135815_().indexOf('/'));
+            List<ResourceLocation> ids = new ArrayList<>();
+            for (JsonElement e : json.getAsJsonArray("values"))
+                ids.add(new ResourceLocation(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString()));
+            String registry = switch (folder) {
+                case "blocks" -> "block";
+                case "items" -> "item";
+                case "entity_types" -> "entity_type";
+                default -> folder;
+            };
+            bindTag(ResourceKey.m_135788_(new ResourceLocation(registry)), id.m_247449_(id.m_135815_().substring(folder.length() + 1)), ids);
+        });
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        event.getListeners().forEach(l -> l.reload(data));
+    }
+
+    private interface JsonFile {
+        void accept(ResourceLocation id, JsonObject json);
+    }
+
+    /** Each {@code <ns>:<folder>/<path>.json} as {@code <ns>:<path>}; a file that does not parse is logged and skipped. */
+    private static void read(ResourceManager data, String folder, JsonFile out) {
+        data.listResources(folder, id -> id.m_135815_().endsWith(".json")).forEach((id, file) -> {
+            String path = id.m_135815_();
+            try (Reader reader = Files.newBufferedReader(file)) {
+                out.accept(id.m_247449_(path.substring(folder.length() + 1, path.length() - 5)),
+                        JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (IOException | RuntimeException e) {
+                System.err.println("Skipped data file " + id + ": " + e);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void bindTag(ResourceKey<? extends Registry<T>> registry, ResourceLocation tag, List<ResourceLocation> ids) {
+        ((MappedRegistry<T>) BuiltInRegistries.lookup(registry)).bindTag(TagKey.m_203882_(registry, tag), ids);
+    }
+
+    /** One tick (a 20th of a second): the server, then the client with the work the server sent it. */
+    public void tick() {
+        server.tickServer();
+        for (Runnable r; (r = SERVER_WORK.poll()) != null; ) r.run();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        localPlayer.m_6027_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        client.f_91073_.mirror(player.m_9236_());
+        for (Runnable r; (r = CLIENT_WORK.poll()) != null; ) r.run();
+        client.m_91398_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** Runs a command line (with or without its slash) as the operator player; returns its feedback as English text. */
+    public List<String> command(String line) {
+        List<String> out = new ArrayList<>();
+        CommandSourceStack source = new CommandSourceStack(player.m_284548_(), 4, player, c -> out.add(c.getString()));
+        try {
+            dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
+        } catch (CommandSyntaxException e) {
+            out.add(e.getMessage());
+        }
+        return out;
+    }
+
+    /** Renders one client frame: the HUD overlays in their order, recorded by the returned GuiGraphics. */
+    public GuiGraphics frame(float partialTick) {
+        client.f_91063_.m_109153_().setup(localPlayer, partialTick);
+        GuiGraphics graphics = new GuiGraphics(client.m_91268_().m_85445_(), client.m_91268_().m_85446_());
+        client.f_91065_.render(graphics, partialTick);
+        return graphics;
+    }
+
+    /** Logs the player out, saves the world and stops the server; the client leaves it too. */
+    public void stop() {
+        server.m_6846_().m_11286_(player);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        server.saveAll();
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
+        ServerLifecycleHooks.setCurrentServer(null);
+        CLIENT_WORK.clear();
+        SERVER_WORK.clear();
+    }
+}
