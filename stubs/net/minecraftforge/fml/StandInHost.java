@@ -34,7 +34,7 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -42,6 +42,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -176,8 +177,28 @@ public final class StandInHost {
         client.m_91156_(level);
         localPlayer = new LocalPlayer(level, overworld.m_220360_(), 0, player.m_36316_());
         client.f_91074_ = localPlayer;
+        // What the server sends the player (sounds, particles, block entity updates) reaches the client's next tick.
+        server.clientBound = (to, message) -> CLIENT_WORK.add(() -> receive(message));
         server.m_6846_().placeNewPlayer(player);
         level.mirror(overworld);
+        client.f_91063_.m_109153_().setup(localPlayer, 0f);
+    }
+
+    /** The client's side of a message from the server, as vanilla's packet handlers do it. */
+    private static void receive(Object message) {
+        ClientLevel level = client.f_91073_;
+        if (message instanceof ServerLevel.SoundOut s) {
+            level.m_7785_(s.x(), s.y(), s.z(), s.sound(), s.source(), s.volume(), s.pitch(), false);
+        } else if (message instanceof ServerLevel.ParticlesOut p) {
+            RandomSource r = level.f_46441_;
+            if (p.count() == 0) level.m_6485_(p.particle(), p.force(), p.x(), p.y(), p.z(), p.dx() * p.speed(), p.dy() * p.speed(), p.dz() * p.speed());
+            for (int i = 0; i < p.count(); i++) {
+                level.m_6485_(p.particle(), p.force(), p.x() + r.m_188583_() * p.dx(), p.y() + r.m_188583_() * p.dy(),
+                        p.z() + r.m_188583_() * p.dz(), r.m_188583_() * p.speed(), r.m_188583_() * p.speed(), r.m_188583_() * p.speed());
+            }
+        } else if (message instanceof ClientboundBlockEntityDataPacket b && level.m_7702_(b.pos()) != null) {
+            level.m_7702_(b.pos()).m_142466_(b.tag());
+        }
     }
 
     /** Damage types and tags from the data packs, then the mod's reload listeners. */
@@ -233,6 +254,7 @@ public final class StandInHost {
         for (Runnable r; (r = SERVER_WORK.poll()) != null; ) r.run();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         localPlayer.m_6027_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        client.f_91063_.m_109153_().setup(localPlayer, 0f);
         client.f_91073_.mirror(player.m_9236_());
         for (Runnable r; (r = CLIENT_WORK.poll()) != null; ) r.run();
         client.m_91398_();

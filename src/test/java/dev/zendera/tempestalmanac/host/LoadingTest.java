@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.Content;
+import dev.zendera.tempestalmanac.Phenomenon;
 import dev.zendera.tempestalmanac.TempestTab;
 import dev.zendera.tempestalmanac.WeatherConfig;
+import dev.zendera.tempestalmanac.client.WeatherClient;
 import dev.zendera.tempestalmanac.port.Network;
 
 import net.minecraft.client.Minecraft;
@@ -36,5 +38,10 @@ class LoadingTest {
         assertEquals(3200, fuel.getBurnTime());
         // the client half: its overlays registered in the mod's namespace
         assertTrue(Minecraft.m_91087_().f_91065_.order.contains(Content.id("barometer")));
+        // the channel carries the weather state to the client, whose ticks take it in
+        Hosted.run("/tempestalmanac start fog");
+        Hosted.tick(100);
+        assertTrue(WeatherClient.intensity(Phenomenon.FOG) > 0f);
+        Hosted.run("/tempestalmanac stop");
     }
 }
