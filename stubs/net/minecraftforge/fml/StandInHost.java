@@ -83,7 +83,7 @@ public final class StandInHost {
             "aether", "spell_atlas", "wind_spellbooks", "quintessence", "tempest_almanac");
     public static final ResourceKey<Level> AETHER =
             ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("aether", "the_aether"));
-    /** The other mods' classes, constructed before this mod's when loaded, as Forge orders dependencies. */
+    /** The @Mod classes in construction order (the other mods' first, as Forge orders dependencies), each when loaded. */
     private static final String[][] MOD_CLASSES = {{"irons_spellbooks", "io.redspace.ironsspellbooks.IronsSpellbooks"},
             {"sereneseasons", "sereneseasons.core.SereneSeasons"}, {"lodestone", "team.lodestar.lodestone.LodestoneLib"},
             {"tempest_almanac", "dev.zendera.tempestalmanac.TempestAlmanac"}};
@@ -92,6 +92,7 @@ public final class StandInHost {
     private static final ConcurrentLinkedQueue<Runnable> CLIENT_WORK = new ConcurrentLinkedQueue<>();
     private static final ConcurrentLinkedQueue<Runnable> SERVER_WORK = new ConcurrentLinkedQueue<>();
     private static Minecraft client;
+    private static Set<String> loaded;
 
     public final MinecraftServer server;
     public final ServerPlayer player;
@@ -100,15 +101,15 @@ public final class StandInHost {
 
     /** Loads the mods (once per JVM; later calls must name the same game folder and mods). */
     public static synchronized void load(Path gameDir, Set<String> mods) throws ReflectiveOperationException {
-        if (ModList.get() != null) {
-            if (!FMLPaths.GAMEDIR.get().equals(gameDir.toAbsolutePath()) || !ModList.get().isLoaded("tempest_almanac")
-                    || mods.stream().anyMatch(m -> !ModList.get().isLoaded(m)))
-                throw new IllegalStateException("The mods are loaded once per JVM, from " + FMLPaths.GAMEDIR.get());
-            return;
-        }
-        FMLPaths.loadAbsolutePaths(gameDir);
         Set<String> ids = new LinkedHashSet<>(mods);
         ids.add("tempest_almanac");
+        if (loaded != null) {
+            if (!loaded.equals(ids) || !FMLPaths.GAMEDIR.get().equals(gameDir.toAbsolutePath()))
+                throw new IllegalStateException("The mods are loaded once per JVM: " + loaded + " from " + FMLPaths.GAMEDIR.get());
+            return;
+        }
+        loaded = ids;
+        FMLPaths.loadAbsolutePaths(gameDir);
         ModList.of(ids);
         CreativeModeTabs.bootstrap();
         for (String[] mod : MOD_CLASSES) {
@@ -163,7 +164,7 @@ public final class StandInHost {
         }
     }
 
-    /** Starts the server on a world folder (its parent is the game folder), with one operator player and its client. */
+    /** Starts a server on a world folder (after {@link #load}), with one operator player and its client. */
     public StandInHost(File worldDir, long seed) {
         server = new MinecraftServer(worldDir, seed);
         ServerLifecycleHooks.setCurrentServer(server);
