@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -23,12 +24,14 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
+import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -57,6 +60,9 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
@@ -274,12 +280,23 @@ public final class StandInHost {
         return out;
     }
 
-    /** Renders one client frame: the HUD overlays in their order, recorded by the returned GuiGraphics. */
-    public GuiGraphics frame(float partialTick) {
-        client.f_91063_.m_109153_().setup(localPlayer, partialTick);
+    /** A rendered frame: the GUI's record and the fog the frame's events settled on. */
+    public record Frame(GuiGraphics gui, ViewportEvent.RenderFog fog, ViewportEvent.ComputeFogColor fogColour) {
+    }
+
+    /** Renders one client frame: fog, the level stages, the HUD overlays in their order, the open screen. */
+    public Frame frame(float partialTick) {
+        Camera camera = client.f_91063_.m_109153_();
+        camera.setup(localPlayer, partialTick);
+        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, camera, partialTick, 0f, 192f);
+        ViewportEvent.ComputeFogColor colour = new ViewportEvent.ComputeFogColor(camera, partialTick, 0.75f, 0.85f, 1f);
+        MinecraftForge.EVENT_BUS.post(fog);
+        MinecraftForge.EVENT_BUS.post(colour);
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), partialTick));
         GuiGraphics graphics = new GuiGraphics(client.m_91268_().m_85445_(), client.m_91268_().m_85446_());
         client.f_91065_.render(graphics, partialTick);
-        return graphics;
+        if (client.f_91080_ != null) MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(client.f_91080_, graphics));
+        return new Frame(graphics, fog, colour);
     }
 
     /** Logs the player out, saves the world and stops the server; the client leaves it too. */

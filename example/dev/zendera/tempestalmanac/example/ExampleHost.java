@@ -5,12 +5,13 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.fml.StandInHost;
 
 /**
@@ -43,9 +44,12 @@ public final class ExampleHost {
             synchronized (host) {
                 System.out.println("> " + line);
                 host.command(line).forEach(System.out::println);
-                GuiGraphics frame = host.frame(0f);
-                Files.write(new File(world, "screen.txt").toPath(),
-                        frame.drawn.stream().map(GuiGraphics.Drawn::toString).toList());
+                StandInHost.Frame frame = host.frame(0f);
+                List<String> screen = new ArrayList<>(List.of("fog " + frame.fog().getNearPlaneDistance() + ".."
+                        + frame.fog().getFarPlaneDistance() + " colour " + frame.fogColour().getRed() + " "
+                        + frame.fogColour().getGreen() + " " + frame.fogColour().getBlue()));
+                frame.gui().drawn.forEach(d -> screen.add(d.toString()));
+                Files.write(new File(world, "screen.txt").toPath(), screen);
             }
         }
         ticker.shutdown();

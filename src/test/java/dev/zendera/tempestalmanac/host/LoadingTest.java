@@ -16,6 +16,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.furnace.FurnaceFuelBurnTimeEvent;
+import net.minecraftforge.fml.StandInHost;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +43,10 @@ class LoadingTest {
         Hosted.run("/tempestalmanac start fog");
         Hosted.tick(100);
         assertTrue(WeatherClient.intensity(Phenomenon.FOG) > 0f);
+        // and a frame shows it: the fog closes in, the indicator is drawn
+        StandInHost.Frame frame = Hosted.host().frame(0f);
+        assertTrue(frame.fog().getFarPlaneDistance() < 192f);
+        assertTrue(frame.gui().drawn.stream().anyMatch(d -> d.kind().equals("item")));
         Hosted.run("/tempestalmanac stop");
     }
 }
