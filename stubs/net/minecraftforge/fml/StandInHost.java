@@ -268,10 +268,10 @@ public final class StandInHost {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Runs a command line (with or without its slash) as the operator player; returns its feedback as English text. */
-    public List<String> command(String line) {
+    /** Runs a command line (with or without its slash) as the player at that permission level (4: operator); returns its feedback as English text. */
+    public List<String> command(String line, int permission) {
         List<String> out = new ArrayList<>();
-        CommandSourceStack source = new CommandSourceStack(player.m_284548_(), 4, player, c -> out.add(c.getString()));
+        CommandSourceStack source = new CommandSourceStack(player.m_284548_(), permission, player, c -> out.add(c.getString()));
         try {
             dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {

@@ -43,7 +43,7 @@ public final class ExampleHost {
             if (!line.startsWith("/")) continue;
             synchronized (host) {
                 System.out.println("> " + line);
-                host.command(line).forEach(System.out::println);
+                host.command(line, 4).forEach(System.out::println);
                 StandInHost.Frame frame = host.frame(0f);
                 List<String> screen = new ArrayList<>(List.of("fog " + frame.fog().getNearPlaneDistance() + ".."
                         + frame.fog().getFarPlaneDistance() + " colour " + frame.fogColour().getRed() + " "

@@ -1,6 +1,7 @@
 package dev.zendera.tempestalmanac.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.WeatherConfig;
@@ -11,8 +12,10 @@ import org.junit.jupiter.api.Test;
 class CommandsTest {
     @Test
     void forecast() {
-        String out = Hosted.run("/tempestalmanac forecast");
+        String out = Hosted.run("/tempestalmanac forecast", 0);
         assertTrue(out.startsWith("Forecast - Early Spring\n") && out.split("\n").length > 1, out);
+        // anyone may ask for the forecast; the rest needs an operator
+        assertFalse(Hosted.run("/tempestalmanac state", 0).startsWith("Tempest Almanac state"));
     }
 
     @Test

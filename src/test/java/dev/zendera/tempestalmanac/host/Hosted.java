@@ -46,7 +46,11 @@ public final class Hosted {
 
     /** Runs a command as the operator player; its feedback lines joined by newlines. */
     public static String run(String command) {
-        return String.join("\n", host().command(command));
+        return run(command, 4);
+    }
+
+    public static String run(String command, int permission) {
+        return String.join("\n", host().command(command, permission));
     }
 
     public static void tick(int ticks) {
