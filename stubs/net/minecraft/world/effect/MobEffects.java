@@ -28,7 +28,7 @@ public class MobEffects {
     /** BLINDNESS */
     public static final MobEffect f_19610_ = new MobEffect("blindness");
     /** ABSORPTION */
-    public static final MobEffect f_19617_ = new MobEffect("absorption");
+    public static final MobEffect f_19606_ = new MobEffect("resistance");
     /** SLOW_FALLING */
     public static final MobEffect f_19591_ = new MobEffect("slow_falling");
     /** DARKNESS */

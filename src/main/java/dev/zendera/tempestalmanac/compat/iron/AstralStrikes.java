@@ -168,7 +168,7 @@ public final class AstralStrikes {
     public static void ward(ServerLevel level, LivingEntity caster, int spellLevel) {
         // 200 ticks is ten seconds; the amplifier is spellLevel / 3, so levels 1 and 2 get
         // resistance I, 3 to 5 get II, and 6 gets III.
-        caster.m_7292_(new MobEffectInstance(MobEffects.f_19617_, 200, spellLevel / 3, false, true, true));
+        caster.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 200, spellLevel / 3, false, true, true));
         level.m_6263_(null, caster.m_20185_(), caster.m_20186_(), caster.m_20189_(), SoundEvents.f_276532_,
                 SoundSource.PLAYERS, 1.0F, 1.2F);
         for (int i = 0; i < 24; i++) {
