@@ -51,6 +51,9 @@ public class ServerLevel extends Level {
     public record SoundOut(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {
     }
 
+    public record BlockOut(BlockPos pos, BlockState state) {
+    }
+
     public record ParticlesOut(ParticleOptions particle, boolean force, double x, double y, double z, int count,
                                double dx, double dy, double dz, double speed) {
     }
@@ -106,6 +109,12 @@ public class ServerLevel extends Level {
         data.thunderTime = weatherTime;
         data.raining = raining;
         data.thundering = thundering;
+    }
+
+    /** Host: sets the day time, as /time set does. */
+    public void setDayTime(long time) {
+        dayTime = time;
+        if (m_46472_() == f_46428_) data.dayTime = time;
     }
 
     /** Host: one server tick of this level. */
@@ -176,6 +185,18 @@ public class ServerLevel extends Level {
                                                        int count, double dx, double dy, double dz, double speed) {
         if (player.m_9236_() != this || player.m_20275_(x, y, z) >= (force ? 512 * 512 : 32 * 32)) return false;
         server.clientBound.accept(player, new ParticlesOut(particle, force, x, y, z, count, dx, dy, dz, speed));
+        return true;
+    }
+
+    /** setBlock; with flag 2 the clients get the block, then its block entity's update. */
+    @Override
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        BlockState old = m_8055_(pos);
+        if (!super.m_7731_(pos, state, flags)) return false;
+        if ((flags & 2) != 0) {
+            send(null, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), Double.MAX_VALUE, new BlockOut(pos.m_7949_(), state));
+            m_7260_(pos, old, state, flags);
+        }
         return true;
     }
 

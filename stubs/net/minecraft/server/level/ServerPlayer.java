@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls: a player on the server. */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
@@ -18,6 +20,12 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** serverLevel */
     public ServerLevel m_284548_() {
         return (ServerLevel) level;
+    }
+
+    /** playNotifySound: sent to this player's client only, at its position. */
+    @Override
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        f_8924_.clientBound.accept(this, new ServerLevel.SoundOut(sound, source, m_20185_(), m_20186_(), m_20189_(), volume, pitch));
     }
 
     /** getAdvancements */

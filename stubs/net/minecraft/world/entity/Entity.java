@@ -54,6 +54,11 @@ public abstract class Entity {
         return level;
     }
 
+    /** setLevel (host: a dimension change) */
+    public void m_284535_(Level level) {
+        this.level = level;
+    }
+
     /** getUUID */
     public UUID m_20148_() {
         return uuid;

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.level.Level;
 
 /**
@@ -37,6 +38,8 @@ public class EntityType<T extends Entity> {
             .attribute(Attributes.f_22276_, 10.0);
     /** ARMOR_STAND */
     public static final EntityType<ArmorStand> f_20529_ = new EntityType<>("armor_stand", ArmorStand::new, 0.5F, 1.975F, true);
+    /** SNOWBALL */
+    public static final EntityType<Snowball> f_20477_ = new EntityType<>("snowball", Snowball::new, 0.25F, 0.25F, false);
     /** PLAYER: players are made by the server, not by create(). */
     public static final EntityType<Player> f_20532_ = new EntityType<Player>("player", null, 0.6F, 1.8F, true)
             .attribute(Attributes.f_22281_, 1.0).attribute(Attributes.f_22283_, 4.0);

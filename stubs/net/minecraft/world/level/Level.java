@@ -56,7 +56,7 @@ public abstract class Level {
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
     private final GameRules gameRules;
-    private final Biome biome;
+    private Biome biome;
     protected long gameTime;
     protected long dayTime;
     protected float oRainLevel, rainLevel, oThunderLevel, thunderLevel;
@@ -212,6 +212,11 @@ public abstract class Level {
         return new Holder.Direct<>(biome);
     }
 
+    /** Host: gives the level another biome (a world setting; e.g. a cold one, where it snows). */
+    public void setBiome(Biome biome) {
+        this.biome = biome;
+    }
+
     /** sendBlockUpdated: a server level sends the block entity update to the clients. */
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
@@ -235,6 +240,13 @@ public abstract class Level {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
         entities.add(entity);
         return true;
+    }
+
+    /** Host: the entity leaves this level, not removed, and joins the other one (a dimension change). */
+    public void moveTo(Entity entity, Level to) {
+        entities.remove(entity);
+        entity.m_284535_(to);
+        to.m_7967_(entity);
     }
 
     /** Host: ticks the entities and forgets the removed ones. */

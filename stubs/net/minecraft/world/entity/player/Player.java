@@ -116,7 +116,7 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
         m_5661_(message, false);
     }
 
-    /** playNotifySound: a sound for this player only; the client plays it, nothing is heard here. */
+    /** playNotifySound: a sound for this player only (ServerPlayer sends it to its client). */
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 

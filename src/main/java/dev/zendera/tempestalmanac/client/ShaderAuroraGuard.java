@@ -37,7 +37,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
  *  setting is switched off again. */
 final class ShaderAuroraGuard {
 
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().serializeNulls().create();
     private static final Path MEMORY = FMLPaths.CONFIGDIR.get()
             .resolve("tempest_almanac-shader-auroras.json");
 

@@ -1,0 +1,11 @@
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for Minecraft 1.20.1: a thrown snowball, a projectile as a player makes one. */
+public class Snowball extends Projectile {
+    public Snowball(EntityType<? extends Snowball> type, Level level) {
+        super(type, level);
+    }
+}
