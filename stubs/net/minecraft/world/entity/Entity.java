@@ -27,7 +27,7 @@ public abstract class Entity {
     private double x, y, z, xo, yo, zo;
     private Vec3 motion = new Vec3(0, 0, 0);
     protected float yRot, xRot;
-    private boolean onGround, removed, invulnerable, glowing;
+    private boolean onGround, removed, invulnerable, glowing, shiftKeyDown;
     /** tickCount */
     public int f_19797_;
     private int fireTicks = -1;
@@ -57,6 +57,16 @@ public abstract class Entity {
     /** setLevel (host: a dimension change) */
     public void m_284535_(Level level) {
         this.level = level;
+    }
+
+    /** isShiftKeyDown */
+    public boolean m_6144_() {
+        return shiftKeyDown;
+    }
+
+    /** setShiftKeyDown */
+    public void m_20260_(boolean down) {
+        shiftKeyDown = down;
     }
 
     /** getUUID */

@@ -1,6 +1,7 @@
 package dev.zendera.tempestalmanac.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
@@ -21,11 +22,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.util.FakePlayerFactory;
@@ -85,6 +88,10 @@ class PendantTest {
             WeatherConfig.PYLON_SHARE.set(WeatherConfig.PylonShare.ANYONE);
         }
         assertEquals(1, Pendants.links(pendant).size());
+        // a linked pendant glints and lists its link
+        assertTrue(pendant.m_41720_().m_5812_(pendant));
+        assertTrue(pendant.m_41651_(host.player, TooltipFlag.f_256752_).stream()
+                .anyMatch(c -> c.getString().equals("Linked: " + pylon.m_123344_() + " in minecraft:overworld")));
         // pylons elsewhere than the overworld carry no network
         host.changeDimension(StandInHost.AETHER);
         try {
@@ -111,6 +118,19 @@ class PendantTest {
             wear(ItemStack.f_41583_);
             host.player.m_6027_(0.5, 64, 0.5);
         }
+        // used in the air it does nothing, unless sneaking: then it drops its links
+        host.player.m_8061_(EquipmentSlot.MAINHAND, pendant);
+        host.use(InteractionHand.MAIN_HAND);
+        assertEquals(1, Pendants.links(pendant).size());
+        host.player.m_20260_(true);
+        try {
+            host.use(InteractionHand.MAIN_HAND);
+        } finally {
+            host.player.m_20260_(false);
+            host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        }
+        assertEquals("[action bar] Cleared 1 links", last());
+        assertFalse(pendant.m_41720_().m_5812_(pendant));
     }
 
     @Test
