@@ -47,7 +47,6 @@ public class MinecraftServer {
     private final LootDataManager lootData = new LootDataManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final ResourceManager resources;
-    private int tickCount;
     /** Host: how what is sent to a player reaches its client (sounds, particles, block entity updates). */
     public BiConsumer<ServerPlayer, Object> clientBound = (player, message) -> {};
 
@@ -128,14 +127,8 @@ public class MinecraftServer {
         return resources;
     }
 
-    /** getTickCount */
-    public int m_129921_() {
-        return tickCount;
-    }
-
     /** Host: one tick (a 20th of a second): each level between its LevelTickEvent START and END. */
     public void tickServer() {
-        tickCount++;
         for (ServerLevel level : List.copyOf(levels.values())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
             level.tick();

@@ -18,10 +18,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
-
     /** Host (placeNewPlayer): the player joins the list, the profile cache and its level. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
@@ -35,10 +31,5 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.m_146870_();
         players.remove(player);
-    }
-
-    /** broadcastSystemMessage */
-    public void m_240416_(Component message, boolean actionBar) {
-        for (ServerPlayer p : players) p.m_5661_(message, actionBar);
     }
 }

@@ -37,11 +37,6 @@ public class DamageSource {
         return directEntity;
     }
 
-    /** type */
-    public DamageType m_269150_() {
-        return type.m_203334_();
-    }
-
     /** is(key) */
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return type.m_203565_(key);

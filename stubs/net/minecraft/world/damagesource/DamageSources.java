@@ -41,10 +41,6 @@ public class DamageSources {
         return source(DamageTypes.FREEZE, null, null);
     }
 
-    public DamageSource mobAttack(LivingEntity mob) {
-        return source(DamageTypes.MOB_ATTACK, mob, mob);
-    }
-
     public DamageSource playerAttack(Player player) {
         return source(DamageTypes.PLAYER_ATTACK, player, player);
     }

@@ -16,7 +16,6 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> FREEZE = key("freeze");
-    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
 
     private static ResourceKey<DamageType> key(String id) {
@@ -30,7 +29,6 @@ public class DamageTypes {
         add(types, GENERIC, "generic", 0.0F);
         add(types, MAGIC, "magic", 0.0F);
         add(types, FREEZE, "freeze", 0.0F);
-        add(types, MOB_ATTACK, "mob", 0.1F);
         add(types, PLAYER_ATTACK, "player", 0.1F);
         ((MappedRegistry<DamageType>) types).bindTag(DamageTypeTags.f_268725_, List.of(LIGHTNING_BOLT.m_135782_()));
     }

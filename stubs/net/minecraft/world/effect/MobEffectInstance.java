@@ -25,16 +25,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    /** getDuration */
-    public int m_19557_() {
-        return duration;
-    }
-
-    /** getAmplifier */
-    public int m_19564_() {
-        return amplifier;
-    }
-
     /** update: a stronger amplifier, or a longer run of the same one, takes over; returns whether it changed. */
     public boolean m_19558_(MobEffectInstance other) {
         boolean changed = false;

@@ -102,11 +102,6 @@ public abstract class Entity {
         return new Vec3(x, y, z);
     }
 
-    /** getPosition(partialTick): between the last tick's position and this one. */
-    public Vec3 m_20299_(float partialTick) {
-        return new Vec3(xo + (x - xo) * partialTick, yo + (y - yo) * partialTick, zo + (z - zo) * partialTick);
-    }
-
     /** blockPosition */
     public BlockPos m_20183_() {
         return BlockPos.m_274561_(x, y, z);

@@ -14,9 +14,4 @@ public abstract class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) {
         this.noAi = noAi;
     }
-
-    /** isNoAi */
-    public boolean m_21525_() {
-        return noAi;
-    }
 }

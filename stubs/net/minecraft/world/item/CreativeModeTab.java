@@ -24,16 +24,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** getDisplayName */
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return icon.get();
-    }
-
     /** buildContents: refills the items from the generator (the host then posts the contents event) */
     public void m_269498_(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -47,11 +47,6 @@ public class Item implements ItemLike {
         return maxStackSize;
     }
 
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
     /** getDescriptionId: item.namespace.path from the registry name */
     public String m_5524_() {
         var id = BuiltInRegistries.f_257033_.m_7981_(this);

@@ -43,16 +43,6 @@ public final class ItemStack {
         return m_41619_() ? 0 : count;
     }
 
-    /** setCount */
-    public void m_41764_(int count) {
-        this.count = count;
-    }
-
-    /** grow */
-    public void m_41769_(int n) {
-        count += n;
-    }
-
     /** shrink */
     public void m_41774_(int n) {
         count -= n;

@@ -20,9 +20,6 @@ public class GameRules {
             return value;
         }
 
-        public void m_46246_(boolean value, @org.jetbrains.annotations.Nullable net.minecraft.server.MinecraftServer server) {
-            this.value = value;
-        }
     }
 
     public BooleanValue m_46170_(Key<BooleanValue> key) {

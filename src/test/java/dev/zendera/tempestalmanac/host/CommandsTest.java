@@ -4,7 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.brigadier.CommandDispatcher;
+
 import dev.zendera.tempestalmanac.WeatherConfig;
+
+import java.util.List;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +48,16 @@ class CommandsTest {
         assertEquals("Stopped Aurora.", Hosted.run("/tempestalmanac stop"));
         Hosted.tick(700);
         assertEquals("No phenomenon is active.", Hosted.run("/tempestalmanac stop"));
+    }
+
+    @Test
+    void startSuggestsThePhenomenaByNameStart() throws Exception {
+        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        var player = Hosted.host().player;
+        var source = new CommandSourceStack(player.m_284548_(), 4, player, c -> {});
+        assertEquals(List.of("magic_storm", "meteor_shower", "blood_moon"),
+                dispatcher.getCompletionSuggestions("tempestalmanac start m", source).join().getList());
     }
 
     @Test
