@@ -24,7 +24,7 @@ public class Camera {
 
     /** getBlockPosition */
     public BlockPos m_90588_() {
-        return BlockPos.m_274561_(position.f_82479_, position.f_82480_, position.f_82481_);
+        return BlockPos.m_274446_(position);
     }
 
     /** getEntity */

@@ -33,7 +33,7 @@ public class Minecraft {
     /** particleEngine */
     public final ParticleEngine f_91061_ = new ParticleEngine();
     /** gui */
-    public final ForgeGui f_91065_ = new ForgeGui(this);
+    public final ForgeGui f_91065_ = new ForgeGui();
     /** gameDirectory */
     public final File f_91069_;
     private final Window window;

@@ -24,12 +24,7 @@ public class FriendlyByteBuf extends SwappedByteBuf {
 
     /** writeVarInt: seven bits a byte, low bits first. */
     public FriendlyByteBuf m_130130_(int value) {
-        while ((value & ~0x7F) != 0) {
-            writeByte(value & 0x7F | 0x80);
-            value >>>= 7;
-        }
-        writeByte(value);
-        return this;
+        return m_130103_(value & 0xFFFFFFFFL);
     }
 
     /** readVarInt */

@@ -3,12 +3,9 @@ package net.minecraft.server;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,10 +52,7 @@ public class MinecraftServer {
         File levelDat = new File(worldDir, "level.dat");
         try {
             worldData = levelDat.exists() ? PrimaryLevelData.load(NbtIo.m_128937_(levelDat)) : new PrimaryLevelData(seed);
-            List<Path> packs = new ArrayList<>();
-            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
-                if (url.getProtocol().equals("file")) packs.add(Path.of(url.toURI()).getParent());
-            }
+            List<Path> packs = new ArrayList<>(ResourceManager.classpath("data"));
             Path datapacks = worldDir.toPath().resolve("datapacks");
             if (Files.isDirectory(datapacks)) {
                 try (Stream<Path> found = Files.list(datapacks)) {
@@ -68,8 +62,6 @@ public class MinecraftServer {
             resources = new ResourceManager("data", packs);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
         }
         lootData.reload(resources);
         advancements.reload(resources);

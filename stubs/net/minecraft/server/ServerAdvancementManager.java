@@ -30,13 +30,17 @@ public class ServerAdvancementManager extends SimpleJsonResourceReloadListener {
         files.forEach((id, json) -> {
             JsonObject o = json.getAsJsonObject();
             JsonElement title = o.has("display") ? o.getAsJsonObject("display").get("title") : null;
-            Component name = title == null ? Component.m_237113_(id.toString())
-                    : title.isJsonObject() && title.getAsJsonObject().has("translate")
-                    ? Component.m_237115_(title.getAsJsonObject().get("translate").getAsString())
-                    : Component.m_237113_(title.isJsonObject() ? title.getAsJsonObject().get("text").getAsString() : title.getAsString());
-            read.put(id, new Advancement(id, o.getAsJsonObject("criteria").keySet(), name));
+            read.put(id, new Advancement(id, o.getAsJsonObject("criteria").keySet(),
+                    title == null ? Component.m_237113_(id.toString()) : text(title)));
         });
         advancements = read;
+    }
+
+    /** A JSON text: a string, {"text": ...} or {"translate": ...}. */
+    private static Component text(JsonElement json) {
+        if (!json.isJsonObject()) return Component.m_237113_(json.getAsString());
+        JsonObject o = json.getAsJsonObject();
+        return o.has("translate") ? Component.m_237115_(o.get("translate").getAsString()) : Component.m_237113_(o.get("text").getAsString());
     }
 
     /** getAdvancement */

@@ -2,5 +2,5 @@ package net.minecraft.world;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls. */
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL
+    SUCCESS, PASS, FAIL
 }

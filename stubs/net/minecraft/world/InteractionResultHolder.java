@@ -1,23 +1,24 @@
 package net.minecraft.world;
 
-/** Stand-in for Minecraft 1.20.1, written from the mod's calls: a use's result and the object it leaves. */
+/**
+ * Stand-in for Minecraft 1.20.1, written from the mod's calls: a use's result. The object it leaves is not
+ * kept: the mod always leaves the stack it was given, which the host leaves in the hand.
+ */
 public class InteractionResultHolder<T> {
     private final InteractionResult result;
-    private final T object;
 
-    public InteractionResultHolder(InteractionResult result, T object) {
+    private InteractionResultHolder(InteractionResult result) {
         this.result = result;
-        this.object = object;
     }
 
     /** success */
     public static <T> InteractionResultHolder<T> m_19090_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
+        return new InteractionResultHolder<>(InteractionResult.SUCCESS);
     }
 
     /** pass */
     public static <T> InteractionResultHolder<T> m_19098_(T object) {
-        return new InteractionResultHolder<>(InteractionResult.PASS, object);
+        return new InteractionResultHolder<>(InteractionResult.PASS);
     }
 
     /** getResult */

@@ -10,7 +10,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
 /** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls. */
 public class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
-    /** The mod being constructed (set by FMLJavaModLoadingContext.construct). */
+    /** The mod being constructed, or whose mod bus a loading event is on (set by FMLJavaModLoadingContext and the host). */
     public String activeModId;
     private final List<ModConfig> configs = new ArrayList<>();
 

@@ -2,7 +2,6 @@ package net.minecraftforge.fml;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -11,9 +10,6 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +64,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -136,7 +131,7 @@ public final class StandInHost {
 
     public final MinecraftServer server;
     public final ServerPlayer player;
-    public final LocalPlayer localPlayer;
+    private final LocalPlayer localPlayer;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     /** Loads the mods (once per JVM; later calls must name the same game folder and mods). */
@@ -161,12 +156,7 @@ public final class StandInHost {
         BUSES.values().forEach(net.minecraftforge.registries.RegisterEvent::postAll);
         ModLoadingContext.get().loadConfigs();
         buildTabs();
-        Map<EntityType<? extends LivingEntity>, Set<Attribute>> table = new LinkedHashMap<>();
-        for (EntityType<?> type : EntityType.TYPES) {
-            if (!type.attributes.isEmpty()) table.put(living(type), new LinkedHashSet<>(type.attributes.keySet()));
-        }
-        postAll(new EntityAttributeModificationEvent(table));
-        table.forEach((type, set) -> set.forEach(a -> type.attributes.putIfAbsent(a, a.m_22082_())));
+        postAll(new EntityAttributeModificationEvent());
         // The vanilla tag the freezing check reads; no resource here ships it.
         bindTag(Registries.f_256913_, new ResourceLocation("freeze_immune_wearables"), List.of(BuiltInRegistries.f_257033_
                 .m_7981_(Items.f_42463_)));
@@ -175,6 +165,8 @@ public final class StandInHost {
         postAll(new RegisterParticleProvidersEvent(client.f_91061_));
         postAll(new RegisterDimensionSpecialEffectsEvent(DimensionSpecialEffects.EFFECTS));
         postAll(new EntityRenderersEvent.RegisterRenderers());
+        BlockEntityRenderers.PROVIDERS.forEach((type, provider) ->
+                BLOCK_RENDERERS.put(type, provider.m_173570_(new BlockEntityRendererProvider.Context())));
         // The living renderers the layers go on: the armour stand's and the two player skins'.
         EntityModelSet models = new EntityModelSet();
         RENDERERS.put(EntityType.f_20529_, humanoid(models));
@@ -192,11 +184,6 @@ public final class StandInHost {
         return new LivingEntityRenderer<LivingEntity, HumanoidModel<LivingEntity>>(
                 new HumanoidModel<>(models.m_171103_(new ModelLayerLocation(new ResourceLocation("player"), "main")))) {
         };
-    }
-
-    @SuppressWarnings("unchecked")
-    private static EntityType<? extends LivingEntity> living(EntityType<?> type) {
-        return (EntityType<? extends LivingEntity>) type;
     }
 
     /** Posts a loading event on every mod bus, with that mod active (overlay ids take its namespace). */
@@ -222,8 +209,7 @@ public final class StandInHost {
     public StandInHost(File worldDir, long seed) {
         server = new MinecraftServer(worldDir, seed);
         ServerLifecycleHooks.setCurrentServer(server);
-        Biome plains = new Biome(true, 0.8f);
-        ServerLevel overworld = server.createLevel(Level.f_46428_, plains);
+        ServerLevel overworld = server.createLevel(Level.f_46428_, new Biome(true, 0.8f));
         if (ModList.get().isLoaded("aether")) server.createLevel(AETHER, new Biome(true, 0.8f));
         loadData(server.m_177941_());
         // Vanilla's own commands first (those an operator drives time and weather with), then the mods'.
@@ -231,25 +217,25 @@ public final class StandInHost {
         WeatherCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
-        ClientLevel level = new ClientLevel(Level.f_46428_, overworld.m_46469_(), plains);
-        client.m_91156_(level);
-        chunks(overworld);
-        localPlayer = new LocalPlayer(level, overworld.m_220360_(), 0, player.m_36316_());
+        localPlayer = new LocalPlayer(join(overworld), overworld.m_220360_(), 0, player.m_36316_());
         client.f_91074_ = localPlayer;
         // What the server sends the player (sounds, particles, block entity updates) reaches the client's next tick.
         server.clientBound = (to, message) -> CLIENT_WORK.add(() -> receive(message));
         server.m_6846_().placeNewPlayer(player);
-        level.mirror(overworld);
-        client.f_91063_.m_109153_().setup(localPlayer, 0f);
     }
 
-    /** The chunk data the client level gets on joining a level: its placed blocks and their block entities' update tags. */
-    private static void chunks(ServerLevel from) {
+    /** The client joins a level: a new client level gets its chunk data (placed blocks and their block entities'
+     * update tags), then its time, weather and living entities. */
+    private static ClientLevel join(ServerLevel from) {
+        ClientLevel level = new ClientLevel(from.m_46472_(), from.m_46469_(), from.m_204166_(from.m_220360_()).m_203334_());
+        client.m_91156_(level);
         from.placedBlocks().forEach((pos, state) -> {
             receive(new ServerLevel.BlockOut(pos, state));
             BlockEntity be = from.m_7702_(pos);
             if (be != null) receive(new ClientboundBlockEntityDataPacket(pos, be.m_5995_()));
         });
+        level.mirror(from);
+        return level;
     }
 
     /** The client's side of a message from the server, as vanilla's packet handlers do it. */
@@ -273,15 +259,16 @@ public final class StandInHost {
 
     /** Damage types and tags from the data packs, then the mod's reload listeners. */
     private static void loadData(ResourceManager data) {
-        read(data, "damage_type", (id, json) -> {
+        data.forEachJson("damage_type", (id, json) -> {
+            JsonObject type = json.getAsJsonObject();
             Registry<DamageType> types = BuiltInRegistries.lookup(Registries.f_268580_);
             if (types.m_7745_(id) == null) Registry.m_122965_(types, id,
-                    new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
+                    new DamageType(type.get("message_id").getAsString(), type.get("exhaustion").getAsFloat()));
         });
-        read(data, "tags", (id, json) -> {
+        data.forEachJson("tags", (id, json) -> {
             String folder = id.m_135815_().substring(0, id.m_135815_().indexOf('/'));
             List<ResourceLocation> ids = new ArrayList<>();
-            for (JsonElement e : json.getAsJsonArray("values"))
+            for (JsonElement e : json.getAsJsonObject().getAsJsonArray("values"))
                 ids.add(new ResourceLocation(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString()));
             String registry = switch (folder) {
                 case "blocks" -> "block";
@@ -294,23 +281,6 @@ public final class StandInHost {
         AddReloadListenerEvent event = new AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(event);
         event.getListeners().forEach(l -> l.reload(data));
-    }
-
-    private interface JsonFile {
-        void accept(ResourceLocation id, JsonObject json);
-    }
-
-    /** Each {@code <ns>:<folder>/<path>.json} as {@code <ns>:<path>}; a file that does not parse is logged and skipped. */
-    private static void read(ResourceManager data, String folder, JsonFile out) {
-        data.listResources(folder, id -> id.m_135815_().endsWith(".json")).forEach((id, file) -> {
-            String path = id.m_135815_();
-            try (Reader reader = Files.newBufferedReader(file)) {
-                out.accept(id.m_247449_(path.substring(folder.length() + 1, path.length() - 5)),
-                        JsonParser.parseReader(reader).getAsJsonObject());
-            } catch (IOException | RuntimeException e) {
-                System.err.println("Skipped data file " + id + ": " + e);
-            }
-        });
     }
 
     @SuppressWarnings("unchecked")
@@ -375,11 +345,7 @@ public final class StandInHost {
     public void changeDimension(ResourceKey<Level> key) {
         ServerLevel to = server.m_129880_(key);
         player.m_9236_().moveTo(player, to);
-        ClientLevel level = new ClientLevel(key, to.m_46469_(), to.m_204166_(to.m_220360_()).m_203334_());
-        client.m_91156_(level);
-        chunks(to);
-        localPlayer.m_284535_(level);
-        level.mirror(to);
+        localPlayer.m_284535_(join(to));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, key));
     }
 
@@ -469,10 +435,7 @@ public final class StandInHost {
         }
         for (BlockPos pos : level.placedBlocks().keySet()) {
             BlockEntity be = level.m_7702_(pos);
-            BlockEntityRenderer r = be == null ? null : BLOCK_RENDERERS.computeIfAbsent(be.m_58903_(), type -> {
-                BlockEntityRendererProvider<?> provider = BlockEntityRenderers.PROVIDERS.get(type);
-                return provider == null ? null : provider.m_173570_(new BlockEntityRendererProvider.Context());
-            });
+            BlockEntityRenderer r = be == null ? null : BLOCK_RENDERERS.get(be.m_58903_());
             if (r == null || Vec3.m_82512_(pos).m_82554_(eye) > r.m_142163_()) continue;
             PoseStack pose = new PoseStack();
             pose.m_252880_((float) (pos.m_123341_() - eye.f_82479_), (float) (pos.m_123342_() - eye.f_82480_), (float) (pos.m_123343_() - eye.f_82481_));
@@ -481,7 +444,7 @@ public final class StandInHost {
         return world;
     }
 
-    /** Renders one client frame: fog, the level stages, the HUD overlays in their order, the open screen. */
+    /** Renders one client frame: the lightmap, fog, the AFTER_SKY stage, the world pass, the HUD overlays in their order, the open screen. */
     public Frame frame(float partialTick) {
         Camera camera = client.f_91063_.m_109153_();
         camera.setup(localPlayer, partialTick);
@@ -496,13 +459,6 @@ public final class StandInHost {
         client.f_91065_.render(graphics, partialTick);
         if (client.f_91080_ != null) MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(client.f_91080_, graphics));
         return new Frame(graphics, fog, colour, lightmap, world);
-    }
-
-    /** Picks a shader pack (a folder or zip in shaderpacks/) as Iris's shader-pack screen does: it saves the choice
-     * in config/iris.properties; null switches shaders off. */
-    public static void shaderPack(String pack) throws IOException {
-        Files.writeString(FMLPaths.CONFIGDIR.get().resolve("iris.properties"),
-                pack == null ? "enableShaders=false\n" : "enableShaders=true\nshaderPack=" + pack + "\n");
     }
 
     /** Logs the player out, saves the world and stops the server; the client leaves it too. */

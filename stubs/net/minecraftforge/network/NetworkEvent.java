@@ -11,7 +11,6 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Executor mainThread;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender, Executor mainThread) {
             this.direction = direction;
@@ -31,8 +30,8 @@ public class NetworkEvent extends net.minecraftforge.eventbus.api.Event {
             mainThread.execute(work);
         }
 
+        /** Nothing here asks whether a packet was handled. */
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
         }
     }
 }

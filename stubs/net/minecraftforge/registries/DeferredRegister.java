@@ -40,6 +40,6 @@ public class DeferredRegister<T> {
     }
 
     private void addEntries(RegisterEvent event) {
-        if (event.getRegistryKey().equals(key)) entries.forEach((id, supplier) -> event.register(key, id, supplier));
+        entries.forEach((id, supplier) -> event.register(key, id, supplier));
     }
 }

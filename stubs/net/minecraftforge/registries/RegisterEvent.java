@@ -20,10 +20,6 @@ public class RegisterEvent extends Event {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return key;
-    }
-
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<? extends T> value) {
         if (this.key.equals(key)) Registry.m_122965_(BuiltInRegistries.lookup(key), id, value.get());
     }

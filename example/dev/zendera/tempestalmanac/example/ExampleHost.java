@@ -32,6 +32,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.StandInHost;
+import net.minecraftforge.items.IItemHandlerModifiable;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -68,28 +69,23 @@ public final class ExampleHost {
         }, 50, 50, TimeUnit.MILLISECONDS);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("stop"); ) {
-            // "enter <level id>" takes the player to that level, as a portal would (e.g. enter aether:the_aether).
-            if (line.startsWith("enter ")) {
-                ResourceKey<Level> to = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(line.substring(6).trim()));
-                synchronized (host) {
+            String[] w = line.trim().split("\\s+");
+            synchronized (host) {
+                if (line.startsWith("/")) {
+                    System.out.println("> " + line);
+                    host.command(line, 4).forEach(System.out::println);
+                    writeScreen(host, world);
+                } else if (line.startsWith("enter ")) {
+                    // "enter <level id>" takes the player to that level, as a portal would (e.g. enter aether:the_aether).
+                    ResourceKey<Level> to = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(line.substring(6).trim()));
                     if (host.server.m_129880_(to) != null) host.changeDimension(to);
                     else System.out.println("No level " + to.m_135782_());
-                }
-            }
-            // Acting as the player: hold <item id>, wear (the held item, in the first curio slot), use, useon|break|tp <x y z>.
-            String[] w = line.trim().split("\\s+");
-            if (List.of("hold", "wear", "use", "useon", "break", "tp").contains(w[0])) {
-                synchronized (host) {
+                } else if (List.of("hold", "wear", "use", "useon", "break", "tp").contains(w[0])) {
+                    // Acting as the player: hold <item id>, wear (the held item, in the first curio slot), use, useon|break|tp <x y z>.
                     int seen = host.player.messages.size();
                     System.out.println(act(host, w));
                     host.player.messages.stream().skip(seen).forEach(System.out::println);
                 }
-            }
-            if (!line.startsWith("/")) continue;
-            synchronized (host) {
-                System.out.println("> " + line);
-                host.command(line, 4).forEach(System.out::println);
-                writeScreen(host, world);
             }
         }
         ticker.shutdown();
@@ -103,9 +99,10 @@ public final class ExampleHost {
     private static Object act(StandInHost host, String[] w) {
         if (w[0].equals("use")) return host.use(InteractionHand.MAIN_HAND).m_19089_();
         if (w[0].equals("wear")) {
-            CuriosApi.getCuriosInventory(host.player).orElseThrow().getEquippedCurios().setStackInSlot(0, host.player.m_21205_());
+            IItemHandlerModifiable curios = CuriosApi.getCuriosInventory(host.player).orElseThrow().getEquippedCurios();
+            curios.setStackInSlot(0, host.player.m_21205_());
             host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
-            return "wearing " + CuriosApi.getCuriosInventory(host.player).orElseThrow().getEquippedCurios().getStackInSlot(0);
+            return "wearing " + curios.getStackInSlot(0);
         }
         if (w[0].equals("hold")) {
             host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(w[1]))));

@@ -1,16 +1,14 @@
 package com.mojang.blaze3d.vertex;
 
 /** Stand-in for Minecraft 1.20.1's render system (draws nothing), written from the mod's calls.
- * Counts the vertices it is given and drops them. */
+ * Drops the vertices it is given. */
 public class BufferBuilder implements VertexConsumer {
     private boolean building;
-    private int vertices;
 
     /** begin */
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         if (building) throw new IllegalStateException("Already building!");
         building = true;
-        vertices = 0;
     }
 
     @Override
@@ -30,17 +28,16 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        vertices++;
     }
 
     /** end */
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;
-        return new RenderedBuffer(vertices);
+        return new RenderedBuffer();
     }
 
-    /** A finished mesh: only its vertex count is kept. */
-    public record RenderedBuffer(int vertexCount) {
+    /** A finished mesh (its vertices are not kept). */
+    public static final class RenderedBuffer {
     }
 }

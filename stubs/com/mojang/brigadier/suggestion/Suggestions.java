@@ -2,13 +2,11 @@ package com.mojang.brigadier.suggestion;
 
 import java.util.List;
 
-/** Stand-in for Mojang's brigadier command library: the texts offered for the input from {@code start} on. */
+/** Stand-in for Mojang's brigadier command library: the texts offered for the last word of the input. */
 public class Suggestions {
-    private final int start;
     private final List<String> list;
 
-    public Suggestions(int start, List<String> list) {
-        this.start = start;
+    public Suggestions(List<String> list) {
         this.list = list;
     }
 

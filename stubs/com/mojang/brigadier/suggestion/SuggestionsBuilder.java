@@ -26,6 +26,6 @@ public class SuggestionsBuilder {
     }
 
     public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions(start, List.copyOf(result)));
+        return CompletableFuture.completedFuture(new Suggestions(List.copyOf(result)));
     }
 }

@@ -34,8 +34,8 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
 
     /** copyPropertiesTo: the parts' poses */
     public void m_102872_(HumanoidModel<T> other) {
-        List<ModelPart> to = other.parts();
-        for (int i = 0; i < to.size(); i++) to.get(i).m_104315_(parts().get(i));
+        List<ModelPart> from = parts(), to = other.parts();
+        for (int i = 0; i < to.size(); i++) to.get(i).m_104315_(from.get(i));
     }
 
     @Override

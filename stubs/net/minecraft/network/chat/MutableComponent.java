@@ -1,14 +1,5 @@
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -18,9 +9,9 @@ import java.util.Objects;
 import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 /**
  * Stand-in for Minecraft 1.20.1, written from the mod's calls. A literal text or a translation key
@@ -104,26 +95,11 @@ public class MutableComponent implements Component {
     }
 
     private static synchronized Map<String, String> lang() {
-        if (lang != null) return lang;
-        lang = new HashMap<>();
-        try {
-            for (URL url : java.util.Collections.list(MutableComponent.class.getClassLoader().getResources("assets"))) {
-                FileSystem jar = url.getProtocol().equals("jar")
-                        ? FileSystems.newFileSystem(Path.of(url.getPath().replaceFirst("^file:(.*)!.*$", "$1")))
-                        : null;
-                Path assets = jar != null ? jar.getPath("assets") : Path.of(url.toURI());
-                try (Stream<Path> spaces = Files.list(assets)) {
-                    for (Path file : spaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                        try (var reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
-                            JsonParser.parseReader(reader).getAsJsonObject().entrySet()
-                                    .forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
-                        }
-                    }
-                }
-                if (jar != null) jar.close();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("Cannot read the en_us language files", e);
+        if (lang == null) {
+            lang = new HashMap<>();
+            new ResourceManager("assets", ResourceManager.classpath("assets")).forEachJson("lang", (id, json) -> {
+                if (id.m_135815_().equals("en_us")) json.getAsJsonObject().entrySet().forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
+            });
         }
         return lang;
     }

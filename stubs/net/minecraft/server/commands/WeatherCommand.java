@@ -12,16 +12,16 @@ import net.minecraft.server.level.ServerLevel;
 public class WeatherCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("weather").requires(s -> s.m_6761_(2))
-                .then(set("clear", "clear", 12000, 180000, false, false))
-                .then(set("rain", "rain", 12000, 24000, true, false))
-                .then(set("thunder", "rain & thunder", 3600, 15600, true, true)));
+                .then(set("clear", "clear", ServerLevel.CLEAR, false, false))
+                .then(set("rain", "rain", ServerLevel.RAIN, true, false))
+                .then(set("thunder", "rain & thunder", ServerLevel.THUNDER, true, true)));
     }
 
-    private static LiteralArgumentBuilder<CommandSourceStack> set(String name, String what,
-            int min, int max, boolean rain, boolean thunder) {
+    private static LiteralArgumentBuilder<CommandSourceStack> set(String name, String what, ServerLevel.Spell spell,
+                                                                  boolean rain, boolean thunder) {
         return Commands.m_82127_(name).executes(c -> {
             ServerLevel level = c.getSource().m_81377_().m_129783_();
-            int time = min + level.f_46441_.m_188503_(max - min + 1);
+            int time = spell.sample(level.f_46441_);
             level.m_8606_(rain ? 0 : time, rain ? time : 0, rain, thunder);
             c.getSource().m_288197_(() -> Component.m_237113_("Set the weather to " + what), true);
             return time;

@@ -20,6 +20,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
@@ -57,6 +59,15 @@ public class ServerLevel extends Level {
     public record ParticlesOut(ParticleOptions particle, boolean force, double x, double y, double z, int count,
                                double dx, double dy, double dz, double speed) {
     }
+
+    /** A weather spell's length in ticks, drawn uniformly (vanilla's RAIN_DELAY, RAIN_DURATION, THUNDER_DURATION). */
+    public record Spell(int min, int max) {
+        public int sample(RandomSource random) {
+            return min + random.m_188503_(max - min + 1);
+        }
+    }
+
+    public static final Spell CLEAR = new Spell(12000, 180000), RAIN = new Spell(12000, 24000), THUNDER = new Spell(3600, 15600);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, PrimaryLevelData data, Biome biome, File dir) {
         super(dimension, false, data.gameRules, biome);
@@ -143,23 +154,19 @@ public class ServerLevel extends Level {
                 if (data.thunderTime > 0) {
                     if (--data.thunderTime == 0) data.thundering = !data.thundering;
                 } else {
-                    data.thunderTime = data.thundering ? uniform(3600, 15600) : uniform(12000, 180000);
+                    data.thunderTime = (data.thundering ? THUNDER : CLEAR).sample(f_46441_);
                 }
                 if (data.rainTime > 0) {
                     if (--data.rainTime == 0) data.raining = !data.raining;
                 } else {
-                    data.rainTime = data.raining ? uniform(12000, 24000) : uniform(12000, 180000);
+                    data.rainTime = (data.raining ? RAIN : CLEAR).sample(f_46441_);
                 }
             }
         }
         oThunderLevel = thunderLevel;
-        thunderLevel = Math.max(0f, Math.min(1f, thunderLevel + (data.thundering ? 0.01f : -0.01f)));
+        thunderLevel = Mth.m_14036_(thunderLevel + (data.thundering ? 0.01f : -0.01f), 0f, 1f);
         oRainLevel = rainLevel;
-        rainLevel = Math.max(0f, Math.min(1f, rainLevel + (data.raining ? 0.01f : -0.01f)));
-    }
-
-    private int uniform(int min, int max) {
-        return min + f_46441_.m_188503_(max - min + 1);
+        rainLevel = Mth.m_14036_(rainLevel + (data.raining ? 0.01f : -0.01f), 0f, 1f);
     }
 
     // ---- to the clients ----

@@ -1,26 +1,20 @@
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-/** Stand-in for Minecraft 1.20.1: the logged-in players; login and logout fire Forge's events. */
+/** Stand-in for Minecraft 1.20.1: players log in and out (firing Forge's events); the levels hold them. */
 public class PlayerList {
     private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
     }
 
-    /** Host (placeNewPlayer): the player joins the list, the profile cache and its level. */
+    /** Host (placeNewPlayer): the player joins the profile cache and its level. */
     public void placeNewPlayer(ServerPlayer player) {
-        players.add(player);
         server.m_129927_().m_11061_(player.m_36316_());
         player.m_284548_().m_7967_(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -30,6 +24,5 @@ public class PlayerList {
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.m_146870_();
-        players.remove(player);
     }
 }

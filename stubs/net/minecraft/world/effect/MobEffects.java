@@ -27,7 +27,7 @@ public class MobEffects {
     };
     /** BLINDNESS */
     public static final MobEffect f_19610_ = new MobEffect("blindness");
-    /** ABSORPTION */
+    /** DAMAGE_RESISTANCE */
     public static final MobEffect f_19606_ = new MobEffect("resistance");
     /** SLOW_FALLING */
     public static final MobEffect f_19591_ = new MobEffect("slow_falling");

@@ -24,7 +24,7 @@ public abstract class Entity {
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.m_216327_();
-    private double x, y, z, xo, yo, zo;
+    private double x, y, z;
     private Vec3 motion = new Vec3(0, 0, 0);
     protected float yRot, xRot;
     private boolean onGround, removed, invulnerable, glowing, shiftKeyDown;
@@ -144,11 +144,6 @@ public abstract class Entity {
 
     /** setPos */
     public void m_6027_(double x, double y, double z) {
-        if (f_19797_ == 0) {
-            xo = x;
-            yo = y;
-            zo = z;
-        }
         this.x = x;
         this.y = y;
         this.z = z;
@@ -281,9 +276,6 @@ public abstract class Entity {
     /** One game tick: burning, then movement. */
     public void tick() {
         f_19797_++;
-        xo = x;
-        yo = y;
-        zo = z;
         if (fireTicks > 0) {
             if (fireTicks % 20 == 0) m_6469_(m_269291_().onFire(), 1.0F);
             fireTicks--;

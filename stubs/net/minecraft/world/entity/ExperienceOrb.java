@@ -22,12 +22,8 @@ public class ExperienceOrb extends Entity {
     public void tick() {
         super.tick();
         if (level.f_46443_) return;
-        Player nearest = null;
-        for (Player p : level.m_6907_())
-            if (!p.m_5833_() && p.m_6084_() && p.m_20275_(m_20185_(), m_20186_(), m_20189_()) < 64
-                    && (nearest == null || p.m_20275_(m_20185_(), m_20186_(), m_20189_())
-                    < nearest.m_20275_(m_20185_(), m_20186_(), m_20189_()))) nearest = p;
-        if (nearest != null) {
+        Player nearest = level.m_45924_(m_20185_(), m_20186_(), m_20189_(), 8, false);
+        if (nearest != null && nearest.m_6084_()) {
             if (nearest.m_20275_(m_20185_(), m_20186_(), m_20189_()) < 2.0) {
                 nearest.m_6756_(value);
                 m_146870_();

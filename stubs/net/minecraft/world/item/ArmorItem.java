@@ -1,6 +1,5 @@
 package net.minecraft.world.item;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import com.google.common.collect.ImmutableMultimap;
@@ -18,11 +17,11 @@ public class ArmorItem extends Item {
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
-        super(properties.durability(material.m_266425_(type)));
+        super(properties.damageable());
         this.material = material;
         this.type = type;
         // one modifier id per armour type, so pieces in different slots add up
-        UUID id = UUID.nameUUIDFromBytes(("armor " + type.name).getBytes(StandardCharsets.UTF_8));
+        UUID id = modifierId("armor " + type.name);
         var builder = ImmutableMultimap.<Attribute, AttributeModifier>builder();
         builder.put(Attributes.f_22284_, new AttributeModifier(id, "Armor modifier",
                 material.m_7366_(type), AttributeModifier.Operation.ADDITION));

@@ -9,14 +9,10 @@ import net.minecraft.world.level.ItemLike;
 
 /** Stand-in for Minecraft 1.20.1 (with Forge's builder()), written from the mod's calls. */
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Builder builder) {
-        displayName = builder.displayName;
-        icon = builder.icon;
         generator = builder.generator;
     }
 
@@ -54,19 +50,14 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.m_237119_();
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (parameters, output) -> {};
 
-        /** title */
+        /** title; icon below: no creative screen is drawn here */
         public Builder m_257941_(Component name) {
-            displayName = name;
             return this;
         }
 
-        /** icon */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

@@ -1,6 +1,8 @@
 package net.minecraft.world.item;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
@@ -21,15 +23,9 @@ import net.minecraft.world.level.Level;
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls. */
 public class Item implements ItemLike {
     final int maxStackSize;
-    final int maxDamage;
-    final Rarity rarity;
-    final boolean fireResistant;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
-        maxDamage = properties.maxDamage;
-        rarity = properties.rarity;
-        fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -77,11 +73,16 @@ public class Item implements ItemLike {
         return ImmutableMultimap.of();
     }
 
+    /** BASE_ATTACK_DAMAGE_UUID, BASE_ATTACK_SPEED_UUID: every weapon's main-hand ids, so the one in hand replaces the other. */
+    protected static final UUID f_41374_ = modifierId("attack damage"), f_41375_ = modifierId("attack speed");
+
+    /** A modifier id fixed by its name, so a piece always brings (and later takes) the same modifier. */
+    static UUID modifierId(String name) {
+        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
+    }
+
     public static class Properties {
         int maxStackSize = 64;
-        int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         /** stacksTo */
         public Properties m_41487_(int size) {
@@ -89,21 +90,17 @@ public class Item implements ItemLike {
             return this;
         }
 
-        /** rarity */
+        /** rarity (tooltip colour) and fireResistant (items in lava): neither is shown nor met in this host */
         public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
 
-        /** fireResistant */
         public Properties m_41486_() {
-            fireResistant = true;
             return this;
         }
 
-        /** durability (set by tools and armour): damageable items stack to one */
-        Properties durability(int uses) {
-            maxDamage = uses;
+        /** durability (set by tools and armour): damageable items stack to one; no item wears down here */
+        Properties damageable() {
             maxStackSize = 1;
             return this;
         }

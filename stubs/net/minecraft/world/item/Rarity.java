@@ -2,5 +2,5 @@ package net.minecraft.world.item;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls. */
 public enum Rarity {
-    COMMON, UNCOMMON, RARE, EPIC
+    UNCOMMON, RARE
 }

@@ -1,8 +1,5 @@
 package net.minecraft.world.item;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
-
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
@@ -18,7 +15,7 @@ public class TieredItem extends Item {
     Multimap<Attribute, AttributeModifier> mainHand = ImmutableMultimap.of();
 
     public TieredItem(Tier tier, Properties properties) {
-        super(properties.durability(tier.m_6609_()));
+        super(properties.damageable());
         this.tier = tier;
     }
 
@@ -34,13 +31,9 @@ public class TieredItem extends Item {
 
     void attack(float damage, float speed) {
         mainHand = ImmutableMultimap.of(
-                Attributes.f_22281_, new AttributeModifier(id("attack damage"), "Weapon modifier",
+                Attributes.f_22281_, new AttributeModifier(f_41374_, "Weapon modifier",
                         damage + tier.m_6631_(), AttributeModifier.Operation.ADDITION),
-                Attributes.f_22283_, new AttributeModifier(id("attack speed"), "Weapon modifier", speed,
+                Attributes.f_22283_, new AttributeModifier(f_41375_, "Weapon modifier", speed,
                         AttributeModifier.Operation.ADDITION));
-    }
-
-    private static UUID id(String name) {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
     }
 }

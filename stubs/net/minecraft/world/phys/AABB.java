@@ -35,13 +35,13 @@ public class AABB {
                 && p.f_82481_ >= f_82290_ && p.f_82481_ < f_82293_;
     }
 
-    /** inflate */
     /** intersects */
     public boolean m_82381_(AABB o) {
         return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
 
+    /** inflate */
     public AABB m_82400_(double d) {
         return new AABB(f_82288_ - d, f_82289_ - d, f_82290_ - d, f_82291_ + d, f_82292_ + d, f_82293_ + d);
     }

@@ -1,32 +1,31 @@
 package net.minecraftforge.event.entity;
 
-import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls. Adds to the host's attribute table (type -> attributes). */
+/** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls. Adds attributes, at their default value, to the
+ * default attributes of the living entity types. */
 public class EntityAttributeModificationEvent extends Event {
-    private final Map<EntityType<? extends LivingEntity>, Set<Attribute>> attributes;
-
-    public EntityAttributeModificationEvent(Map<EntityType<? extends LivingEntity>, Set<Attribute>> attributes) {
-        this.attributes = attributes;
-    }
-
+    /** The types that have default attributes: the living ones. */
+    @SuppressWarnings("unchecked")
     public List<EntityType<? extends LivingEntity>> getTypes() {
-        return List.copyOf(attributes.keySet());
+        List<EntityType<? extends LivingEntity>> types = new ArrayList<>();
+        for (EntityType<?> type : EntityType.TYPES) {
+            if (!type.attributes.isEmpty()) types.add((EntityType<? extends LivingEntity>) type);
+        }
+        return types;
     }
 
     public boolean has(EntityType<? extends LivingEntity> type, Attribute attribute) {
-        return attributes.getOrDefault(type, Set.of()).contains(attribute);
+        return type.attributes.containsKey(attribute);
     }
 
     public void add(EntityType<? extends LivingEntity> type, Attribute attribute) {
-        attributes.computeIfAbsent(type, t -> new HashSet<>()).add(attribute);
+        type.attributes.putIfAbsent(attribute, attribute.m_22082_());
     }
 }

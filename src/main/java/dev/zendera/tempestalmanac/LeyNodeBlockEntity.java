@@ -60,8 +60,7 @@ public class LeyNodeBlockEntity extends BlockEntity {
         ServerLevel level = (ServerLevel) f_58857_;
         PylonNetworks nets = PylonRegistry.peek(level);
         if (nets == null || !nets.contains(f_58858_)) {
-            if (m_58900_().m_60713_(Pylons.PYLON.get())) PylonRegistry.addPylon(level, f_58858_, owner);
-            else PylonRegistry.addConduit(level, f_58858_);
+            if (m_58900_().m_60734_() instanceof PylonBlock block) block.addNode(level, f_58858_, owner);
             nets = PylonRegistry.peek(level);
             if (nets == null) return;
         }

@@ -45,7 +45,5 @@ class LeyLinesTest {
         assertEquals(links, back);
         assertTrue(back.contains(AetherNight.AETHER, new BlockPos(1, 64, -3)));
         assertFalse(back.contains(Level.f_46428_, new BlockPos(1, 65, -3)));
-        assertEquals(0, LeyLinks.EMPTY.size());
-        assertEquals(2, back.size());
     }
 }

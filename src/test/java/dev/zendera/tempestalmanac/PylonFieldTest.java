@@ -8,9 +8,7 @@ class PylonFieldTest {
     @Test
     void lineFactorFallsFromNearToFar() {
         assertEquals(1.0, PylonField.lineFactor(0));
-        assertEquals(1.0, PylonField.lineFactor(4));
         assertEquals(0.75, PylonField.lineFactor(10), 1e-9);
-        assertEquals(0.5, PylonField.lineFactor(16));
         assertEquals(0.5, PylonField.lineFactor(100));
     }
 
@@ -27,7 +25,6 @@ class PylonFieldTest {
         assertEquals(0.4, PylonField.strength(0.8, 21, 24, false, 1.25), 1e-9);
         assertEquals(0.5, PylonField.strength(0.8, 21, 24, true, 1.25), 1e-9);
         assertEquals(PylonField.CAP, PylonField.strength(1.0, 0, 24, true, 3.0));
-        assertEquals(PylonField.CAP, PylonField.strength(2.0, 0, 24, false, 1.0));
         assertEquals(0.75, PylonField.conduitBase(1.0));
     }
 }

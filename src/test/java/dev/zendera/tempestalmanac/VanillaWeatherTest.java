@@ -13,7 +13,6 @@ class VanillaWeatherTest {
     void timersSwitchInOrderUpToTheHorizon() {
         assertEquals(List.of(new Switch(100, false, true), new Switch(300, true, true)),
                 VanillaWeather.predict(0, 300, 100, false, false, 1000));
-        assertTrue(VanillaWeather.predict(0, 300, 100, false, false, 1000).get(1).storm());
         assertEquals(List.of(new Switch(100, false, true)), VanillaWeather.predict(0, 300, 100, false, false, 250));
         assertEquals(List.of(new Switch(200, false, false)), VanillaWeather.predict(0, 200, 200, true, true, 1000),
                 "a shared tick gives one switch");

@@ -37,8 +37,6 @@ public class AttributeRegistry {
 
     public static void register(IEventBus bus) {
         ATTRIBUTES.register(bus);
-        bus.addListener((EntityAttributeModificationEvent event) -> event.getTypes().forEach(type -> ALL.forEach(a -> {
-            if (!event.has(type, a.get())) event.add(type, a.get());
-        })));
+        bus.addListener((EntityAttributeModificationEvent event) -> event.getTypes().forEach(type -> ALL.forEach(a -> event.add(type, a.get()))));
     }
 }

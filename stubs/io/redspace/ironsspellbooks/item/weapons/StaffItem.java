@@ -3,9 +3,7 @@ package io.redspace.ironsspellbooks.item.weapons;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -22,16 +20,12 @@ public class StaffItem extends Item {
         super(properties);
         ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
         // The same modifier ids as the vanilla weapons', so the one in hand replaces the other.
-        builder.put(Attributes.f_22281_, new AttributeModifier(id("attack damage"), "Weapon modifier",
+        builder.put(Attributes.f_22281_, new AttributeModifier(f_41374_, "Weapon modifier",
                 attackDamage, AttributeModifier.Operation.ADDITION));
-        builder.put(Attributes.f_22283_, new AttributeModifier(id("attack speed"), "Weapon modifier",
+        builder.put(Attributes.f_22283_, new AttributeModifier(f_41375_, "Weapon modifier",
                 attackSpeed, AttributeModifier.Operation.ADDITION));
         additionalAttributes.forEach(builder::put);
         modifiers = builder.build();
-    }
-
-    private static UUID id(String name) {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

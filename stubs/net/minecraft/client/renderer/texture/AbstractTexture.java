@@ -1,13 +1,8 @@
 package net.minecraft.client.renderer.texture;
 
-/** Stand-in for Minecraft 1.20.1, written from the mod's calls. A texture that only keeps its filter settings. */
+/** Stand-in for Minecraft 1.20.1, written from the mod's calls. A texture; nothing is drawn, so nothing reads its settings. */
 public class AbstractTexture {
-    protected boolean blur;
-    protected boolean mipmap;
-
-    /** setFilter */
+    /** setFilter: blur and mipmap matter only when drawing */
     public void m_117960_(boolean blur, boolean mipmap) {
-        this.blur = blur;
-        this.mipmap = mipmap;
     }
 }

@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 public class ItemEntity extends net.minecraft.world.entity.Entity {
     private ItemStack stack = ItemStack.f_41583_;
     private int age;
-    private int pickupDelay;
     private float health = 5.0F;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
@@ -39,9 +38,8 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         return age;
     }
 
-    /** setDefaultPickUpDelay */
+    /** setDefaultPickUpDelay: no player picks stacks up in this host. */
     public void m_32060_() {
-        pickupDelay = 10;
     }
 
     /** hurt: a stack burns or blows away when its health runs out. */
@@ -60,7 +58,6 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
             return;
         }
         super.tick();
-        if (pickupDelay > 0) pickupDelay--;
         if (++age >= 6000 && !level.f_46443_) m_146870_();
     }
 }

@@ -5,20 +5,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
 /** Stand-in for Minecraft Forge 1.20.1, written from the mod's calls.
  * The HUD: its overlays drawn in their registered order. */
 public class ForgeGui {
-    private final Minecraft minecraft;
     /** Overlay ids in drawing order, and the overlay of each (vanilla's draw nothing). */
     public final List<ResourceLocation> order = new ArrayList<>();
     public final Map<ResourceLocation, IGuiOverlay> overlays = new HashMap<>();
 
-    public ForgeGui(Minecraft minecraft) {
-        this.minecraft = minecraft;
+    public ForgeGui() {
         for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) {
             order.add(o.id());
             overlays.put(o.id(), (gui, g, pt, w, h) -> {});

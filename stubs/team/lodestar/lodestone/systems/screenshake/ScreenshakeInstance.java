@@ -1,5 +1,7 @@
 package team.lodestar.lodestone.systems.screenshake;
 
+import net.minecraft.util.Mth;
+
 import team.lodestar.lodestone.systems.easing.Easing;
 
 /** Stand-in for the Lodestone library mod, written from the mod's calls: a shake whose intensity eases from one value to another over its duration. */
@@ -27,7 +29,7 @@ public class ScreenshakeInstance {
     /** One tick on: the intensity now. */
     public float updateIntensity() {
         progress++;
-        return start + (end - start) * easing.ease((float) progress / duration);
+        return Mth.m_14179_(easing.ease((float) progress / duration), start, end);
     }
 
     public boolean isDone() {

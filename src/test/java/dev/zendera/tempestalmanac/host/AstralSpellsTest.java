@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.Content;
 import dev.zendera.tempestalmanac.LeyLines;
+import dev.zendera.tempestalmanac.TempestTab;
 import dev.zendera.tempestalmanac.WeatherDirector;
 import dev.zendera.tempestalmanac.compat.iron.AstralAttributes;
 import dev.zendera.tempestalmanac.compat.iron.AstralItems;
@@ -21,13 +22,8 @@ import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.api.spells.SpellData;
 import io.redspace.ironsspellbooks.registries.ItemRegistry;
 
-import java.util.List;
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -61,9 +57,7 @@ class AstralSpellsTest {
 
     /** Reads the scroll of a spell (level 1) from the mod tab and uses it. */
     private void castScroll(Supplier<AbstractSpell> spell) {
-        List<ItemStack> tab = BuiltInRegistries.lookup(Registries.f_279569_)
-                .m_7745_(new ResourceLocation("tempest_almanac", "tempest_almanac")).m_260957_();
-        ItemStack scroll = tab.stream().filter(s -> s.m_150930_(ItemRegistry.SCROLL.get())
+        ItemStack scroll = TempestTab.TAB.get().m_260957_().stream().filter(s -> s.m_150930_(ItemRegistry.SCROLL.get())
                 && ISpellContainer.get(s).getActiveSpells().contains(new SpellData(spell.get(), 1))).findFirst().orElseThrow().m_41777_();
         player.m_8061_(EquipmentSlot.MAINHAND, scroll);
         host.use(InteractionHand.MAIN_HAND);
@@ -80,7 +74,7 @@ class AstralSpellsTest {
         Hosted.tick(25);
         assertTrue(zombie.m_21223_() < zombie.m_21233_());
         // its impact on the client: Lodestone sparks and a screen shake (J43)
-        assertTrue(Minecraft.m_91087_().f_91061_.made.getOrDefault(LodestoneParticleRegistry.SPARK_PARTICLE.get(), 0) >= 40);
+        assertTrue(ClientSteps.made(LodestoneParticleRegistry.SPARK_PARTICLE.get()) >= 40);
         assertTrue(ScreenshakeHandler.intensity > 0);
 
         castScroll(AstralSpells.GRAVITY_WELL);

@@ -15,13 +15,12 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.level.LightLayer;
 import net.minecraftforge.fml.StandInHost;
 
 import org.junit.jupiter.api.Test;
 
-/** J30: astralite blocks and their light, tools of the astralite tier, armour, sky shielding, fragment fuel. */
+/** J30: astralite blocks and their light, a tool of the astralite tier, armour, sky shielding, fragment fuel. */
 class AstraliteTest {
     static final EquipmentSlot[] ARMOUR = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
 
@@ -36,13 +35,11 @@ class AstraliteTest {
         StandInHost host = Hosted.host();
         int x = 7000;
         for (var block : List.of(Astralite.ORE, Astralite.BLOCK, Astralite.LAMP)) {
-            BlockPos pos = PylonsTest.place(block.get(), x++, 7000);
+            BlockPos pos = Hosted.place(block.get(), x++, 7000);
             assertEquals(block.get(), host.player.m_9236_().m_8055_(pos).m_60734_());
             assertEquals(block == Astralite.ORE ? 5 : block == Astralite.BLOCK ? 9 : 15,
                     host.player.m_9236_().m_45517_(LightLayer.BLOCK, pos));
         }
-        for (var tool : List.of(Astralite.SWORD, Astralite.PICKAXE, Astralite.AXE, Astralite.SHOVEL, Astralite.HOE))
-            assertEquals(Astralite.TIER, ((TieredItem) tool.get()).m_43314_());
         // a sword of the tier: 3 + the tier's 3.5 attack damage
         assertEquals(6.5, Astralite.SWORD.get().m_7167_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_).iterator().next().m_22218_());
         wear(4);

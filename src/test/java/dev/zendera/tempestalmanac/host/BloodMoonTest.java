@@ -1,25 +1,24 @@
 package dev.zendera.tempestalmanac.host;
 
-import static dev.zendera.tempestalmanac.host.AuroraTest.level;
-import static dev.zendera.tempestalmanac.host.AuroraTest.player;
+import static dev.zendera.tempestalmanac.host.Hosted.kill;
+import static dev.zendera.tempestalmanac.host.Hosted.level;
+import static dev.zendera.tempestalmanac.host.Hosted.player;
+import static dev.zendera.tempestalmanac.host.Hosted.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.Astralite;
+import dev.zendera.tempestalmanac.Content;
 import dev.zendera.tempestalmanac.Phenomenon;
 import dev.zendera.tempestalmanac.WeatherState;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.StandInHost;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,34 +34,10 @@ class BloodMoonTest {
         return state().queue().stream().filter(s -> s.type() == p).findFirst().orElse(null);
     }
 
-    /** A zombie spawned at the position as a spawner adds it. */
-    static Zombie spawn(ServerLevel level, double x, double z) {
-        Zombie zombie = EntityType.f_20501_.m_20615_(level);
-        zombie.m_6027_(x, 64, z);
-        level.m_7967_(zombie);
-        return zombie;
-    }
-
-    /** Kills n zombies at (x, z), by the player or not; the items they leave there. */
-    static List<ItemEntity> kill(int n, double x, double z, boolean byPlayer) {
-        Player p = player();
-        AABB box = new AABB(x - 2, 60, z - 2, x + 2, 70, z + 2);
-        List<ItemEntity> before = level().m_45976_(ItemEntity.class, box);
-        for (int i = 0; i < n; i++)
-            spawn(level(), x, z).m_6469_(byPlayer ? p.m_269291_().playerAttack(p) : p.m_269291_().generic(), 1000f);
-        List<ItemEntity> drops = level().m_45976_(ItemEntity.class, box);
-        drops.removeAll(before);
-        return drops;
-    }
-
     /** Whether the player got a chat line with that text since message number from. */
     static boolean told(int from, String text) {
         List<Player.Message> all = player().messages;
         return all.subList(from, all.size()).stream().anyMatch(m -> !m.actionBar() && m.text().getString().equals(text));
-    }
-
-    static boolean heard(String path) {
-        return Minecraft.m_91087_().m_91106_().playing().stream().anyMatch(s -> s.m_7904_().m_135815_().equals(path));
     }
 
     private final long dayTime = level().m_46468_();
@@ -77,8 +52,7 @@ class BloodMoonTest {
         // evening of each second day until a blood moon is planned (the forecast runs two days ahead)
         WeatherState.Scheduled moon = null;
         for (long day = 0; moon == null && day < 100; day += 2) {
-            AuroraTest.clearSky(day * 24000 + 10000);
-            Hosted.tick(20);
+            Hosted.calm(day * 24000 + 10000);
             moon = queued(Phenomenon.BLOOD_MOON);
         }
         long rises = level().m_46468_() + moon.start() - level().m_46467_();
@@ -95,7 +69,7 @@ class BloodMoonTest {
         assertFalse(told(from, warning));
         while (!told(from, warning) && level().m_46467_() < moon.start()) Hosted.tick(20);
         assertTrue(level().m_46467_() - (moon.start() - 2400) < 120);
-        assertTrue(heard("weather.blood_moon.toll"));
+        assertTrue(ClientSteps.playing(Content.BLOOD_MOON_TOLL));
         // it rises; once past 0.3 a spawning monster comes with +100% (hazard level 2) health and damage, at full health
         while (state().active() == null || state().active().intensity(level().m_46467_()) < 0.3f) Hosted.tick(20);
         assertEquals(Phenomenon.BLOOD_MOON, state().active().type());

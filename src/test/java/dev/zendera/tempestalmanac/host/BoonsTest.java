@@ -1,7 +1,7 @@
 package dev.zendera.tempestalmanac.host;
 
-import static dev.zendera.tempestalmanac.host.AuroraTest.level;
-import static dev.zendera.tempestalmanac.host.AuroraTest.player;
+import static dev.zendera.tempestalmanac.host.Hosted.level;
+import static dev.zendera.tempestalmanac.host.Hosted.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import dev.zendera.tempestalmanac.WeatherConfig;
@@ -32,7 +32,7 @@ class BoonsTest {
         ServerPlayer p = player();
         Attribute holy = BuiltInRegistries.f_256951_.m_7745_(new ResourceLocation("irons_spellbooks", "holy_spell_power"));
         double base = p.m_21051_(holy).m_22115_();
-        AuroraTest.clearSky(13000);
+        Hosted.calm(13000);
         Hosted.run("/tempestalmanac start aurora 9");
         // at full strength (fade 800) the aurora line "aurora irons_spellbooks:holy_spell_power 0.2": +20% of the base
         Hosted.tick(840);

@@ -13,7 +13,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.decoration.ArmorStand;
@@ -75,13 +74,11 @@ class ClientEffectsTest {
     @Test
     void placedPylonShowsItsBeamGlowsAndHum() {
         StandInHost host = Hosted.host();
-        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Pylons.PYLON_ITEM.get()));
-        assertEquals(InteractionResult.SUCCESS, host.useOn(new BlockPos(20, 63, 20)));
-        BlockPos pylon = new BlockPos(20, 64, 20);
+        BlockPos pylon = Hosted.place(Pylons.PYLON_ITEM.get(), 20, 20);
         try {
             // glows rise and, within its 160-tick cycle, the node hums (once: not the ley surge's loop)
             int made = ClientSteps.made();
-            assertTrue(ClientSteps.until(200, () -> ClientSteps.made() > made && Minecraft.m_91087_().m_91106_().playing()
+            assertTrue(Hosted.until(200, () -> ClientSteps.made() > made && Minecraft.m_91087_().m_91106_().playing()
                     .stream().anyMatch(s -> s.m_7904_().equals(Content.LEY_HUM.get().m_11660_()) && !s.m_7775_())));
             List<StandInHost.Vertex> beam = host.frame(0f).world().stream().filter(v -> v.type().startsWith("beacon_beam")).toList();
             assertEquals(2, beam.size());

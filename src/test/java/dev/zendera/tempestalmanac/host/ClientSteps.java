@@ -5,13 +5,11 @@ import dev.zendera.tempestalmanac.WeatherConfig;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.fml.StandInHost;
 
@@ -27,37 +25,25 @@ final class ClientSteps {
         Hosted.run("/tempestalmanac start " + p.id());
     }
 
-    /** Stops the phenomenon (and the rain or storm it brought, as /weather clear) and gives the config back its
-     * default; the player healed and thawed. */
+    /** Stops the phenomenon under a clear sky and gives the config back its default; the player healed and thawed. */
     static void done() {
-        Hosted.run("/tempestalmanac stop");
-        Hosted.host().player.m_284548_().m_8606_(6000, 0, false, false);
+        Hosted.calm(Hosted.level().m_46468_());
         WeatherConfig.DISABLED_PHENOMENA.set(null);
-        Hosted.host().player.m_21153_(Hosted.host().player.m_21233_());
-        Hosted.host().player.m_146917_(0);
     }
 
     /** Midnight, under a clear sky (rain hides the night sky's light). */
     static void night() {
-        Hosted.host().player.m_284548_().m_8606_(6000, 0, false, false);
-        time(18000);
+        Hosted.calm(day() + 18000);
     }
 
     /** The morning after. */
     static void morning() {
-        time(24000 + 1000);
-    }
-
-    private static void time(long of) {
-        ServerLevel level = Hosted.host().player.m_284548_();
-        level.setDayTime(level.m_46468_() - Math.floorMod(level.m_46468_(), 24000) + of);
+        Hosted.level().setDayTime(day() + 24000 + 1000);
         Hosted.tick(1);
     }
 
-    /** Ticks until done (at most max ticks); whether it came. */
-    static boolean until(int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) Hosted.tick(1);
-        return done.getAsBoolean();
+    private static long day() {
+        return Math.floorDiv(Hosted.level().m_46468_(), 24000L) * 24000L;
     }
 
     static List<String> texts(StandInHost.Frame frame) {

@@ -48,7 +48,7 @@ class ClientWeatherTest {
         Hosted.run("/tempestalmanac stop");
         Hosted.tick(201);
         assertTrue(Collections.disjoint(alive, Minecraft.m_91087_().f_91061_.particles()));
-        assertTrue(ClientSteps.until(1000, () -> !ClientSteps.playing(Content.FOG_AMBIENT)));
+        assertTrue(Hosted.until(1000, () -> !ClientSteps.playing(Content.FOG_AMBIENT)));
         assertEquals(0f, WeatherClient.intensity(Phenomenon.FOG));
         assertEquals(192f, host.frame(0f).fog().getFarPlaneDistance());
     }
@@ -101,11 +101,11 @@ class ClientWeatherTest {
     void strikeWarningChargesSparksAndFlashes() {
         StandInHost host = Hosted.host();
         ClientSteps.only(Phenomenon.MAGIC_STORM);
-        assertTrue(ClientSteps.until(3000, () -> ClientSteps.playing(Content.STORM_CHARGE)));
+        assertTrue(Hosted.until(3000, () -> ClientSteps.playing(Content.STORM_CHARGE)));
         int sparks = ClientSteps.made(Content.STORM_SPARK.get());
         Hosted.tick(5);
         assertTrue(ClientSteps.made(Content.STORM_SPARK.get()) > sparks);
-        assertTrue(ClientSteps.until(60, () -> host.frame(0f).gui().drawn.stream()
+        assertTrue(Hosted.until(60, () -> host.frame(0f).gui().drawn.stream()
                 .anyMatch(d -> d.kind().equals("fill") && (d.colour() & 0xFFFFFF) == 0xF4F0FF)));
     }
 
@@ -114,7 +114,7 @@ class ClientWeatherTest {
     void meteorWhistlesAndTrails() {
         ClientSteps.night();
         ClientSteps.only(Phenomenon.METEOR_SHOWER);
-        assertTrue(ClientSteps.until(3000, () -> ClientSteps.playing(Content.METEOR_WHISTLE)));
+        assertTrue(Hosted.until(3000, () -> ClientSteps.playing(Content.METEOR_WHISTLE)));
         int trail = ClientSteps.made(Content.METEOR_TRAIL.get());
         Hosted.tick(5);
         assertTrue(ClientSteps.made(Content.METEOR_TRAIL.get()) > trail);
@@ -136,6 +136,6 @@ class ClientWeatherTest {
         assertEquals(0.08f, WeatherClient.intensity(Phenomenon.FOG), 1e-4f);
         Hosted.tick(8);
         assertEquals(1f - Math.pow(0.92, 9), WeatherClient.intensity(Phenomenon.FOG), 1e-3f);
-        assertTrue(ClientSteps.until(100, () -> WeatherClient.intensity(Phenomenon.FOG) == 1f));
+        assertTrue(Hosted.until(100, () -> WeatherClient.intensity(Phenomenon.FOG) == 1f));
     }
 }

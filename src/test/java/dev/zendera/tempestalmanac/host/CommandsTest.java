@@ -70,11 +70,15 @@ class CommandsTest {
         // Its meteor leaves a crater at craterChance (35%), and then "meteor impact changes no
         // block" fails: the mod's own dice. Craters are turned off for this run, as an operator would.
         WeatherConfig.CRATERS.set(false);
-        Hosted.run("/tempestalmanac start fog");
-        Hosted.tick(600);
-        String out = Hosted.run("/tempestalmanac selftest");
-        Hosted.run("/tempestalmanac stop");
-        WeatherConfig.CRATERS.set(true);
+        String out;
+        try {
+            Hosted.run("/tempestalmanac start fog");
+            Hosted.tick(600);
+            out = Hosted.run("/tempestalmanac selftest");
+            Hosted.run("/tempestalmanac stop");
+        } finally {
+            WeatherConfig.CRATERS.set(true);
+        }
         assertTrue(out.contains("\nPASS fog lowers visibility to monsters"), out);
         assertTrue(out.endsWith("\nTempest Almanac selftest: ALL PASSED"), out);
     }

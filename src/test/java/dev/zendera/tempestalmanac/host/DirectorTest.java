@@ -1,5 +1,6 @@
 package dev.zendera.tempestalmanac.host;
 
+import static dev.zendera.tempestalmanac.host.Hosted.level;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,13 +15,7 @@ import dev.zendera.tempestalmanac.WeatherDirector;
 import dev.zendera.tempestalmanac.WeatherPayloads;
 import dev.zendera.tempestalmanac.WeatherState;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraftforge.fml.StandInHost;
@@ -31,13 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /** J9: the director turning vanilla weather and the days into phenomena, as ticks pass. */
 class DirectorTest {
-    static final List<WeatherPayloads.State> SENT = new ArrayList<>();
-    private Consumer<WeatherPayloads.State> client;
+    static Hosted.Watch<WeatherPayloads.State> SENT;
     private long dayTime;
-
-    static ServerLevel level() {
-        return Hosted.host().server.m_129783_();
-    }
 
     static PrimaryLevelData weather() {
         return (PrimaryLevelData) level().m_6106_();
@@ -47,21 +37,12 @@ class DirectorTest {
         return WeatherState.get(level().m_7654_()).active();
     }
 
-    static String lastActionBar() {
-        List<Player.Message> all = Hosted.host().player.messages;
-        return all.stream().filter(Player.Message::actionBar).reduce((a, b) -> b).map(Player.Message::toString).orElse("");
-    }
-
-    /** Clear weather with vanilla's timers far off, then the day time (Serene Seasons: 8 days a sub-season); the
-     *  player waits out the fading in creative mode, unharmed. */
+    /** Calm at the day time (Hosted.calm), the fading waited out in creative mode, unharmed. */
     static void calm(long time) {
         Hosted.host().player.setGameMode("creative");
-        Hosted.run("/tempestalmanac stop");
-        level().m_8606_(0, 100000, false, false);
-        level().setDayTime(time);
+        Hosted.calm(time);
         Hosted.tick(700);
         Hosted.host().player.setGameMode("survival");
-        Hosted.host().player.m_21153_(20f);
     }
 
     /** Sets vanilla's timers so rain (and thunder, if asked) begins in the first tick count from 100 on that the
@@ -82,17 +63,12 @@ class DirectorTest {
     @BeforeEach
     void watchClient() {
         dayTime = level().m_46468_();
-        client = ClientBridge.onState;
-        ClientBridge.onState = p -> {
-            SENT.add(p);
-            client.accept(p);
-        };
+        SENT = new Hosted.Watch<>(ClientBridge.onState, c -> ClientBridge.onState = c);
     }
 
     @AfterEach
     void restore() {
-        ClientBridge.onState = client;
-        SENT.clear();
+        SENT.close();
         calm(dayTime);
     }
 
@@ -108,7 +84,7 @@ class DirectorTest {
             Hosted.tick(1);
             assertTrue(weather().raining);
             assertEquals(Phenomenon.BLIZZARD, active().type());
-            assertEquals("[action bar] A blizzard sweeps in", lastActionBar());
+            assertEquals("[action bar] A blizzard sweeps in", Hosted.last());
             Hosted.tick(1);
             assertEquals(Phenomenon.BLIZZARD, SENT.get(SENT.size() - 1).active().get().type());
             // it fades in over its 600 ticks
@@ -121,7 +97,7 @@ class DirectorTest {
             weather().rainTime = 1;
             Hosted.tick(2);
             assertEquals(Phenomenon.FOG, active().type());
-            assertEquals("[action bar] A thick fog rolls in", lastActionBar());
+            assertEquals("[action bar] A thick fog rolls in", Hosted.last());
             // the client is told of the blizzard fading out over its 600 ticks while the fog fades in
             Hosted.tick(300);
             WeatherPayloads.State last = SENT.get(SENT.size() - 1);
@@ -151,7 +127,7 @@ class DirectorTest {
         assertEquals(null, active());
         Hosted.tick(20);
         assertEquals(first.type(), active().type());
-        assertEquals("[action bar] " + Component.m_237115_("tempest_almanac.start." + first.type().id()).getString(), lastActionBar());
+        assertEquals("[action bar] " + Component.m_237115_("tempest_almanac.start." + first.type().id()).getString(), Hosted.last());
     }
 
     /** How many states the client takes in on the tick after the action, a tick clear of the once-a-second sync. */

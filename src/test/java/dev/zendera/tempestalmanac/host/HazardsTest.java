@@ -2,8 +2,11 @@ package dev.zendera.tempestalmanac.host;
 
 import static dev.zendera.tempestalmanac.host.DirectorTest.active;
 import static dev.zendera.tempestalmanac.host.DirectorTest.calm;
-import static dev.zendera.tempestalmanac.host.DirectorTest.lastActionBar;
-import static dev.zendera.tempestalmanac.host.DirectorTest.level;
+import static dev.zendera.tempestalmanac.host.Hosted.items;
+import static dev.zendera.tempestalmanac.host.Hosted.last;
+import static dev.zendera.tempestalmanac.host.Hosted.level;
+import static dev.zendera.tempestalmanac.host.Hosted.player;
+import static dev.zendera.tempestalmanac.host.Hosted.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,8 +20,6 @@ import dev.zendera.tempestalmanac.WeatherPayloads;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
@@ -64,34 +65,14 @@ public class HazardsTest {
     private final List<BlockPos> placed = new ArrayList<>();
     private long dayTime;
 
-    static ServerPlayer player() {
-        return Hosted.host().player;
-    }
-
-    static boolean tickUntil(int max, BooleanSupplier done) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) Hosted.tick(1);
-        return done.getAsBoolean();
-    }
-
     void place(BlockPos pos, BlockState state) {
         level().m_7731_(pos, state, 3);
         placed.add(pos);
     }
 
-    static List<ItemEntity> items(Vec3 around, double r, Item item) {
-        return level().m_6443_(ItemEntity.class, new AABB(around, around).m_82400_(r), i -> i.m_32055_().m_150930_(item));
-    }
-
     /** Kills 30 zombies the player hits where it stands; how many dropped the item. */
-    static int killDrops(BlockPos at, Item item) {
-        for (ItemEntity old : items(Vec3.m_82539_(at), 3, item)) old.m_146870_();
-        for (int i = 0; i < 30; i++) {
-            Zombie zombie = EntityType.f_20501_.m_20615_(level());
-            zombie.m_6027_(at.m_123341_() + 0.5, at.m_123342_(), at.m_123343_() + 0.5);
-            level().m_7967_(zombie);
-            zombie.m_6469_(zombie.m_269291_().playerAttack(player()), 1000f);
-        }
-        return items(Vec3.m_82539_(at), 3, item).size();
+    static long killDrops(BlockPos at, Item item) {
+        return Hosted.kill(30, at.m_123341_() + 0.5, at.m_123343_() + 0.5, true).stream().filter(d -> d.m_32055_().m_150930_(item)).count();
     }
 
     @BeforeEach
@@ -107,28 +88,20 @@ public class HazardsTest {
         player().m_150109_().f_35974_.replaceAll(s -> ItemStack.f_41583_);
         player().m_6027_(0.5, 64, 0.5);
         calm(dayTime);
-        player().m_146917_(0);
-        player().m_21153_(20f);
         HURT.clear();
     }
 
     @Test
     void magicStormWarnsItsStrikesWhichHurtDropLootOrGoToARod() {
-        List<WeatherPayloads.StrikeWarning> warned = new ArrayList<>();
-        Consumer<WeatherPayloads.StrikeWarning> client = ClientBridge.onStrike;
-        ClientBridge.onStrike = p -> {
-            warned.add(p);
-            client.accept(p);
-        };
-        try {
+        try (var warned = new Hosted.Watch<WeatherPayloads.StrikeWarning>(ClientBridge.onStrike, c -> ClientBridge.onStrike = c)) {
             calm(25 * 24000L + 9000);   // early summer, afternoon (no clear phenomenon's window)
             player().m_6027_(0.5, 64, 0.5);
             // J9 too: vanilla thunder that the season promotes to a magic storm
             Hosted.tick(DirectorTest.weatherBecoming("magic_storm", true));
             assertEquals(Phenomenon.MAGIC_STORM, active().type());
-            assertEquals("[action bar] A magic storm gathers overhead", lastActionBar());
+            assertEquals("[action bar] A magic storm gathers overhead", last());
             HURT.clear();
-            assertTrue(tickUntil(6000, () -> !warned.isEmpty()));
+            assertTrue(until(6000, () -> !warned.isEmpty()));
             WeatherPayloads.StrikeWarning w = warned.get(0);
             assertEquals(new WeatherPayloads.StrikeWarning(level().m_5452_(Heightmap.Types.MOTION_BLOCKING, player().m_20183_()), 40, false), w);
             Predicate<LivingHurtEvent> struck = e -> e.getEntity() == player() && e.getSource().m_276093_(DamageTypes.LIGHTNING_BOLT);
@@ -143,13 +116,11 @@ public class HazardsTest {
             place(new BlockPos(6, 64, 0), Blocks.f_152587_.m_49966_());
             HURT.clear();
             warned.clear();
-            assertTrue(tickUntil(6000, () -> !warned.isEmpty()));
+            assertTrue(until(6000, () -> !warned.isEmpty()));
             assertEquals(new WeatherPayloads.StrikeWarning(new BlockPos(6, 65, 0), 40, true), warned.get(0));
             Hosted.tick(40);
             assertFalse(level().m_45976_(LightningBolt.class, new AABB(new BlockPos(6, 65, 0)).m_82400_(1)).isEmpty());
             assertTrue(HURT.stream().noneMatch(struck));
-        } finally {
-            ClientBridge.onStrike = client;
         }
     }
 
@@ -214,24 +185,20 @@ public class HazardsTest {
         place(new BlockPos(0, 66, 0), Blocks.f_50069_.m_49966_());
         assertEquals(1.0, player().m_20968_(zombie), 1e-6);
         place(new BlockPos(3, 66, 0), Blocks.f_50069_.m_49966_());
-        assertEquals(0, killDrops(new BlockPos(3, 64, 0), Content.MIST_PEARL.get()));
+        assertEquals(0L, killDrops(new BlockPos(3, 64, 0), Content.MIST_PEARL.get()));
     }
 
     @Test
     void meteorsAreAnnouncedThenHurtLeaveACraterWithOreAndGlowingFragments() {
-        List<WeatherPayloads.Meteor> seen = new ArrayList<>();
-        Consumer<WeatherPayloads.Meteor> client = ClientBridge.onMeteor;
-        ClientBridge.onMeteor = p -> {
-            seen.add(p);
-            client.accept(p);
-        };
         double chance = WeatherConfig.CRATER_CHANCE.get();
         WeatherConfig.CRATER_CHANCE.set(1.0);
-        try {
+        try (var seen = new Hosted.Watch<WeatherPayloads.Meteor>(ClientBridge.onMeteor, c -> ClientBridge.onMeteor = c)) {
             calm(25 * 24000L + 14000);   // night
+            // away from the craters other tests' showers may have left near spawn (no crater is made over one)
+            player().m_6027_(0.5, 64, -4000.5);
             Hosted.run("/tempestalmanac start meteor_shower");
-            assertEquals("[action bar] Meteors streak across the sky", lastActionBar());
-            assertTrue(tickUntil(3000, () -> !seen.isEmpty()));
+            assertEquals("[action bar] Meteors streak across the sky", last());
+            assertTrue(until(3000, () -> !seen.isEmpty()));
             Vec3 at = seen.get(0).target();
             Pig pig = EntityType.f_20510_.m_20615_(level());
             pig.m_6027_(at.f_82479_ + 2, at.f_82480_, at.f_82481_);
@@ -252,7 +219,6 @@ public class HazardsTest {
             assertTrue(fragments.stream().allMatch(ItemEntity::m_142038_));
             pig.m_146870_();
         } finally {
-            ClientBridge.onMeteor = client;
             WeatherConfig.CRATER_CHANCE.set(chance);
         }
     }

@@ -8,7 +8,6 @@ import dev.zendera.tempestalmanac.Content;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.item.ItemEntity;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,8 +22,7 @@ class HolyStormTest {
         Hosted.run("/tempestalmanac stop");
         assertTrue(player.m_21223_() > 6);
         assertTrue(player.m_21023_(MobEffects.f_19605_));
-        assertFalse(player.m_284548_().m_6443_(ItemEntity.class, player.m_20191_().m_82400_(8),
-                e -> e.m_32055_().m_150930_(Content.HOLY_CRYSTAL.get())).isEmpty());
+        assertFalse(Hosted.items(player.m_20182_(), 8, Content.HOLY_CRYSTAL.get()).isEmpty());
         Hosted.tick(700);
         player.m_21153_(player.m_21233_());
     }

@@ -20,11 +20,12 @@ import net.minecraftforge.fml.StandInHost;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J36 the barometer HUD, J37 the indicator icons and the inventory cards, on the frame's record. */
+/** J27 the barometer held, J36 its HUD, J37 the indicator icons and the inventory cards, on the frame's record. */
 class HudTest {
     @AfterEach
     void done() {
         Hosted.host().player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        Hosted.host().player.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
         ClientSteps.done();
     }
 
@@ -44,6 +45,11 @@ class HudTest {
         if (want.size() == 2) want.add("Nothing on the horizon");
         assertEquals(want, hud);
         assertTrue(hud.get(1).matches("Fog \\(\\d+%\\) ends in \\dm"), hud.get(1));
+        // held in the other hand it shows as well
+        host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        host.player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Content.BAROMETER.get()));
+        Hosted.tick(1);
+        assertTrue(ClientSteps.texts(host.frame(0f)).stream().anyMatch(t -> t.startsWith("Barometer")));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.Astralite;
-import dev.zendera.tempestalmanac.BarometerItem;
 import dev.zendera.tempestalmanac.Content;
 import dev.zendera.tempestalmanac.LeyLines;
 import dev.zendera.tempestalmanac.Pendants;
@@ -20,12 +19,12 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -40,7 +39,7 @@ import net.minecraftforge.fml.StandInHost;
 
 import org.junit.jupiter.api.Test;
 
-/** J27 barometer, J28 trophy tooltips, J29 ley compass, J31 creative tabs. */
+/** J28 trophy tooltips, J29 ley compass, J31 creative tabs (J27, the barometer, in HudTest). */
 class ItemsTest {
     static List<ItemStack> tab(ResourceKey<CreativeModeTab> key) {
         return BuiltInRegistries.lookup(Registries.f_279569_).m_7745_(key.m_135782_()).m_260957_();
@@ -48,26 +47,6 @@ class ItemsTest {
 
     static boolean has(List<ItemStack> tab, Item item) {
         return tab.stream().anyMatch(s -> s.m_150930_(item));
-    }
-
-    static boolean hudShown() {
-        return Hosted.host().frame(0f).gui().drawn.stream().anyMatch(d -> d.text().startsWith("Barometer"));
-    }
-
-    @Test
-    void barometerHeldShowsTheHud() {
-        StandInHost host = Hosted.host();
-        assertTrue(Content.BAROMETER.get() instanceof BarometerItem && Content.BAROMETER.get().m_41459_() == 1);
-        assertTrue(has(tab(CreativeModeTabs.f_256869_), Content.BAROMETER.get()));
-        Hosted.tick(1);
-        assertFalse(hudShown());
-        host.player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Content.BAROMETER.get()));
-        try {
-            Hosted.tick(1);
-            assertTrue(hudShown());
-        } finally {
-            host.player.m_8061_(EquipmentSlot.OFFHAND, ItemStack.f_41583_);
-        }
     }
 
     @Test
@@ -84,7 +63,7 @@ class ItemsTest {
         Hosted.tick(20);
         assertEquals(InteractionResult.SUCCESS, host.use(InteractionHand.MAIN_HAND).m_19089_());
         Hosted.tick(1);
-        return PendantTest.last();
+        return Hosted.last();
     }
 
     @Test
@@ -105,14 +84,13 @@ class ItemsTest {
                 z += along[1] * 20 * k;
             }
             player.m_6027_(x, 64, z);
-            Minecraft mc = Minecraft.m_91087_();
-            int dust = mc.f_91061_.made.getOrDefault(ParticleTypes.f_123805_, 0);
+            int dust = ClientSteps.made(ParticleTypes.f_123805_);
             Matcher m = Pattern.compile("\\[action bar] A (quiet|surging) ley line lies (\\d+) blocks (\\w+)").matcher(useCompass());
             assertTrue(m.matches(), m.toString());
             int blocks = Integer.parseInt(m.group(2));
             assertEquals(Math.round(lines.distance(x, z)), blocks);
-            assertTrue(mc.f_91061_.made.get(ParticleTypes.f_123805_) - dust >= 8);
-            assertTrue(mc.m_91106_().playing().stream().anyMatch(s -> s.m_7904_().m_135815_().equals("block.amethyst_block.resonate")));
+            assertTrue(ClientSteps.made(ParticleTypes.f_123805_) - dust >= 8);
+            assertTrue(ClientSteps.playing(() -> SoundEvents.f_276532_));
             // the cooldown holds a second use back
             assertTrue(player.m_36335_().m_41519_(compass));
             assertEquals(InteractionResult.PASS, host.use(InteractionHand.MAIN_HAND).m_19089_());

@@ -1,15 +1,15 @@
 package dev.zendera.tempestalmanac.host;
 
-import static dev.zendera.tempestalmanac.host.AuroraTest.EFFECTS;
-import static dev.zendera.tempestalmanac.host.AuroraTest.items;
-import static dev.zendera.tempestalmanac.host.AuroraTest.level;
-import static dev.zendera.tempestalmanac.host.AuroraTest.player;
-import static dev.zendera.tempestalmanac.host.BloodMoonTest.heard;
+import static dev.zendera.tempestalmanac.host.AuroraTest.played;
+import static dev.zendera.tempestalmanac.host.Hosted.items;
+import static dev.zendera.tempestalmanac.host.Hosted.level;
+import static dev.zendera.tempestalmanac.host.Hosted.player;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.zendera.tempestalmanac.Astralite;
+import dev.zendera.tempestalmanac.Content;
 import dev.zendera.tempestalmanac.LeyLines;
 import dev.zendera.tempestalmanac.Pylons;
 import dev.zendera.tempestalmanac.WeatherConfig;
@@ -17,7 +17,6 @@ import dev.zendera.tempestalmanac.WeatherDirector;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,22 +48,21 @@ class LeySurgeTest {
     @Test
     void onALineGetsEffectsDustMessageChimeAndTouch() {
         ServerPlayer p = player();
-        AuroraTest.clearSky(2000);
+        Hosted.calm(2000);
         double[] at = lines().nearest(0, 700, 700);
         p.m_6027_(at[0], 64, at[1]);
         WeatherConfig.LEY_DUST_INTERVAL.set(1);
         AuroraTest.watchEffects();
         surge();
         assertTrue(gifted(p));
-        Player.Message last = p.messages.get(p.messages.size() - 1);
-        assertTrue(last.actionBar() && last.text().getString().equals("Ley energy surges through you"));
-        assertTrue(heard("weather.ley_surge.chime"));
-        assertEquals(1, EFFECTS.stream().filter("ley_touch"::equals).count());
+        assertEquals("[action bar] Ley energy surges through you", Hosted.last());
+        assertTrue(ClientSteps.playing(Content.LEY_CHIME));
+        assertEquals(1, played("ley_touch"));
         // every second a dust (interval 1), glowing; the arrival is not repeated
         Hosted.tick(60);
-        assertTrue(items(Astralite.LEY_DUST.get(), 2).size() >= 3);
-        assertTrue(items(Astralite.LEY_DUST.get(), 2).get(0).m_142038_());
-        assertEquals(1, EFFECTS.stream().filter("ley_touch"::equals).count());
+        assertTrue(items(p.m_20182_(), 2, Astralite.LEY_DUST.get()).size() >= 3);
+        assertTrue(items(p.m_20182_(), 2, Astralite.LEY_DUST.get()).get(0).m_142038_());
+        assertEquals(1, played("ley_touch"));
         // off the line (40 blocks across it) the gifts lapse
         p.m_6027_(at[0] - 40 * lines().along(0)[1], 64, at[1] + 40 * lines().along(0)[0]);
         assertTrue(lines().distance(p.m_20185_(), p.m_20189_()) > 2);
@@ -75,8 +73,8 @@ class LeySurgeTest {
     @Test
     void nearALivePylonCountsAsALine() {
         ServerPlayer p = player();
-        AuroraTest.clearSky(2000);
-        PylonsTest.place(Pylons.PYLON_ITEM.get(), -3000, 3000);
+        Hosted.calm(2000);
+        Hosted.place(Pylons.PYLON_ITEM.get(), -3000, 3000);
         p.m_6027_(-2995.5, 64, 3000.5);
         assertTrue(lines().distance(p.m_20185_(), p.m_20189_()) > 2);
         surge();

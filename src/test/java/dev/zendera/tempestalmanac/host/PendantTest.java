@@ -13,20 +13,18 @@ import dev.zendera.tempestalmanac.Pendants;
 import dev.zendera.tempestalmanac.Pylons;
 import dev.zendera.tempestalmanac.WeatherConfig;
 
-import java.util.List;
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
+
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
@@ -40,11 +38,6 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 /** J33 and J34: the pendant linked by use, worn in a Curios slot; attunement paying Spell Atlas points. */
 class PendantTest {
-    static String last() {
-        List<Player.Message> m = Hosted.host().player.messages;
-        return m.get(m.size() - 1).toString();
-    }
-
     static boolean granted(String name) {
         return Hosted.host().player.m_8960_().granted.keySet().stream().anyMatch(a -> a.m_138327_().equals(Content.id(name)));
     }
@@ -56,23 +49,23 @@ class PendantTest {
     @Test
     void linkResultsMilestoneAndWornBoons() {
         StandInHost host = Hosted.host();
-        BlockPos pylon = PylonsTest.place(Pylons.PYLON_ITEM.get(), 5000, 5000);
-        BlockPos other = PylonsTest.place(Pylons.PYLON_ITEM.get(), 5200, 5000);
-        BlockPos idle = PylonsTest.place(Pylons.CONDUIT_ITEM.get(), 5100, 5000);
+        BlockPos pylon = Hosted.place(Pylons.PYLON_ITEM.get(), 5000, 5000);
+        BlockPos other = Hosted.place(Pylons.PYLON_ITEM.get(), 5200, 5000);
+        BlockPos idle = Hosted.place(Pylons.CONDUIT_ITEM.get(), 5100, 5000);
         ItemStack pendant = new ItemStack(Pendants.PENDANT.get());
         host.player.m_8061_(EquipmentSlot.MAINHAND, pendant);
         assertEquals(InteractionResult.PASS, host.useOn(pylon.m_7495_()));
         host.useOn(idle);
-        assertEquals("[action bar] This node belongs to no network", last());
+        assertEquals("[action bar] This node belongs to no network", Hosted.last());
         host.useOn(pylon);
-        assertEquals("[action bar] Pendant linked to this ley network", last());
+        assertEquals("[action bar] Pendant linked to this ley network", Hosted.last());
         assertTrue(granted("ley_pendant"));
         host.useOn(pylon);
-        assertEquals("[action bar] The pendant is already linked to this network", last());
+        assertEquals("[action bar] The pendant is already linked to this network", Hosted.last());
         WeatherConfig.PENDANT_LINK_LIMIT.set(1);
         try {
             host.useOn(other);
-            assertEquals("[action bar] The pendant holds no more links", last());
+            assertEquals("[action bar] The pendant holds no more links", Hosted.last());
         } finally {
             WeatherConfig.PENDANT_LINK_LIMIT.set(3);
         }
@@ -83,7 +76,7 @@ class PendantTest {
         WeatherConfig.PYLON_SHARE.set(WeatherConfig.PylonShare.OWNER);
         try {
             host.useOn(theirs);
-            assertEquals("[action bar] Only the network's owner may link to it", last());
+            assertEquals("[action bar] Only the network's owner may link to it", Hosted.last());
         } finally {
             WeatherConfig.PYLON_SHARE.set(WeatherConfig.PylonShare.ANYONE);
         }
@@ -99,13 +92,13 @@ class PendantTest {
             host.useOn(new BlockPos(0, 63, 9));
             host.player.m_8061_(EquipmentSlot.MAINHAND, pendant);
             host.useOn(new BlockPos(0, 64, 9));
-            assertEquals("[action bar] Ley networks do not reach this dimension", last());
+            assertEquals("[action bar] Ley networks do not reach this dimension", Hosted.last());
         } finally {
             host.changeDimension(Level.f_46428_);
         }
         // worn in a curio slot: the pendant boons inside the linked field, none outside it
         host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
-        Attribute mana = BuiltInRegistries.f_256951_.m_7745_(new ResourceLocation("irons_spellbooks", "max_mana"));
+        Attribute mana = AttributeRegistry.MAX_MANA.get();
         wear(pendant);
         try {
             host.player.m_6027_(5005.5, 64, 5000.5);
@@ -129,14 +122,13 @@ class PendantTest {
             host.player.m_20260_(false);
             host.player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         }
-        assertEquals("[action bar] Cleared 1 links", last());
+        assertEquals("[action bar] Cleared 1 links", Hosted.last());
         assertFalse(pendant.m_41720_().m_5812_(pendant));
     }
 
     @Test
     void attunementPaysPointsUpToTheDailyCapAndTheHourMilestone() {
-        Hosted.host();
-        BlockPos pylon = PylonsTest.place(Pylons.PYLON_ITEM.get(), 6000, 6000);
+        BlockPos pylon = Hosted.place(Pylons.PYLON_ITEM.get(), 6000, 6000);
         ServerPlayer player = Hosted.host().player;
         ItemStack pendant = new ItemStack(Pendants.PENDANT.get());
         player.m_8061_(EquipmentSlot.MAINHAND, pendant);

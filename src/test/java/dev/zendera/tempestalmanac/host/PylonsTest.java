@@ -12,43 +12,29 @@ import dev.zendera.tempestalmanac.Pylons;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.fml.StandInHost;
 
 import org.junit.jupiter.api.Test;
 
 /** J32: pylons and conduits placed and broken by the player, their networks, the node state on the client. */
 class PylonsTest {
-    /** Places a block item on the ground at (x, z); the block stands at y 64. */
-    static BlockPos place(ItemLike item, int x, int z) {
-        StandInHost host = Hosted.host();
-        host.player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item));
-        assertEquals(InteractionResult.SUCCESS, host.useOn(new BlockPos(x, 63, z)));
-        return new BlockPos(x, 64, z);
-    }
-
     static LeyNodeBlockEntity clientNode(BlockPos pos) {
         return (LeyNodeBlockEntity) Minecraft.m_91087_().f_91073_.m_7702_(pos);
     }
 
     @Test
     void placeLinkBreakRelinkAndRestart() {
-        Hosted.host();
         // far from spawn, so other tests' players and fields are not touched
-        BlockPos pylon = place(Pylons.PYLON_ITEM.get(), 3000, 3000);
+        BlockPos pylon = Hosted.place(Pylons.PYLON_ITEM.get(), 3000, 3000);
         PylonNetworks nets = PylonRegistry.peek(Hosted.host().player.m_284548_());
         assertTrue(nets.isPylon(pylon));
         assertEquals(Hosted.host().player.m_20148_(), nets.ownerOf(pylon));
         // four conduits fill the network (maxConduits 4); the fifth finds no room, one out of range none
-        BlockPos first = place(Pylons.CONDUIT_ITEM.get(), 3010, 3000);
-        BlockPos chained = place(Pylons.CONDUIT_ITEM.get(), 3025, 3000);
-        place(Pylons.CONDUIT_ITEM.get(), 2990, 3000);
-        place(Pylons.CONDUIT_ITEM.get(), 3000, 3010);
-        BlockPos fifth = place(Pylons.CONDUIT_ITEM.get(), 3000, 2990);
-        BlockPos lone = place(Pylons.CONDUIT_ITEM.get(), 3100, 3100);
+        BlockPos first = Hosted.place(Pylons.CONDUIT_ITEM.get(), 3010, 3000);
+        BlockPos chained = Hosted.place(Pylons.CONDUIT_ITEM.get(), 3025, 3000);
+        Hosted.place(Pylons.CONDUIT_ITEM.get(), 2990, 3000);
+        Hosted.place(Pylons.CONDUIT_ITEM.get(), 3000, 3010);
+        BlockPos fifth = Hosted.place(Pylons.CONDUIT_ITEM.get(), 3000, 2990);
+        BlockPos lone = Hosted.place(Pylons.CONDUIT_ITEM.get(), 3100, 3100);
         assertEquals(first, nets.parentOf(chained));
         assertEquals(4, nets.conduitCount(pylon));
         assertFalse(nets.isActive(fifth));

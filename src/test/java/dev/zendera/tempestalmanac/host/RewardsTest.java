@@ -1,9 +1,9 @@
 package dev.zendera.tempestalmanac.host;
 
-import static dev.zendera.tempestalmanac.host.AuroraTest.level;
-import static dev.zendera.tempestalmanac.host.AuroraTest.player;
-import static dev.zendera.tempestalmanac.host.BloodMoonTest.kill;
-import static dev.zendera.tempestalmanac.host.BloodMoonTest.spawn;
+import static dev.zendera.tempestalmanac.host.Hosted.kill;
+import static dev.zendera.tempestalmanac.host.Hosted.level;
+import static dev.zendera.tempestalmanac.host.Hosted.player;
+import static dev.zendera.tempestalmanac.host.Hosted.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,9 +23,6 @@ class RewardsTest {
     @AfterEach
     void calm() {
         level().setBiome(new Biome(true, 0.8f));
-        // the rain's end may bring fog: stopped too
-        level().m_8606_(0, 100000, false, false);
-        Hosted.tick(20);
         AuroraTest.calm(dayTime);
     }
 

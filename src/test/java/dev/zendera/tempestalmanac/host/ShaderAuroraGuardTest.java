@@ -12,8 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraftforge.fml.StandInHost;
-
 import org.junit.jupiter.api.Test;
 
 /** J46: with a shader pack active the guard turns its aurora options off, remembers them, and puts them back. */
@@ -29,7 +27,9 @@ class ShaderAuroraGuardTest {
                 "#define AURORA\n#define AURORA_STYLE 2 // [0 1 2]\n#define AURORA_BRIGHTNESS 1.0\n");
         Files.writeString(packs.resolve("Nebula/shaders/lang/en_us.lang"), "value.AURORA_STYLE.0=Off\n");
         Files.write(settings, List.of("SHADOWS=true", "AURORA_STYLE=1"));
-        StandInHost.shaderPack("Nebula");
+        // the pack chosen, as Iris's shader-pack screen saves it
+        Path iris = Hosted.RUN.resolve("config/iris.properties");
+        Files.writeString(iris, "enableShaders=true\nshaderPack=Nebula\n");
         try {
             Hosted.tick(100);
             assertEquals(List.of("SHADOWS=true", "AURORA_STYLE=0", "AURORA=false"), Files.readAllLines(settings));
@@ -43,7 +43,7 @@ class ShaderAuroraGuardTest {
             assertFalse(Files.exists(memory));
         } finally {
             ClientConfig.DISABLE_SHADER_AURORAS.set(null);
-            StandInHost.shaderPack(null);
+            Files.writeString(iris, "enableShaders=false\n");
         }
     }
 }

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -42,7 +41,7 @@ class WithoutModsTest {
         assertTrue(out.endsWith("ALL PASSED"), out);
         host.tick();
         assertFalse(ClientFx.lodestone());
-        assertTrue(Minecraft.m_91087_().f_91061_.made.getOrDefault(ParticleTypes.f_175830_, 0) >= 40);
+        assertTrue(ClientSteps.made(ParticleTypes.f_175830_) >= 40);
         assertTrue(ScreenshakeHandler.INSTANCES.isEmpty());
         host.stop();
     }

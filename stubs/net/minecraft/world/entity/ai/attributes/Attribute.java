@@ -2,12 +2,9 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls: an attribute with a default value. */
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
-    private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
     }
 
@@ -16,9 +13,8 @@ public class Attribute {
         return defaultValue;
     }
 
-    /** setSyncable */
+    /** setSyncable: the integrated run shares the attribute, so nothing to mark. */
     public Attribute m_22084_(boolean syncable) {
-        this.syncable = syncable;
         return this;
     }
 

@@ -1,16 +1,13 @@
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls: a base value and its modifiers. */
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<UUID> permanent = new HashSet<>();
     private double base;
 
     public AttributeInstance(Attribute attribute) {
@@ -39,16 +36,14 @@ public class AttributeInstance {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
 
-    /** addPermanentModifier */
+    /** addPermanentModifier: as a transient one, since this host saves no attributes. */
     public void m_22125_(AttributeModifier modifier) {
         m_22118_(modifier);
-        permanent.add(modifier.m_22209_());
     }
 
     /** removeModifier(UUID) */
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-        permanent.remove(id);
     }
 
     /** getValue: base + additions, times (1 + sum of base multipliers), times each (1 + total multiplier); clamped. */

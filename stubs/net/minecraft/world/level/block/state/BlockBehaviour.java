@@ -21,12 +21,6 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        MapColor mapColor = MapColor.f_283808_;
-        float destroyTime;
-        float explosionResistance;
-        boolean requiresCorrectToolForDrops;
-        boolean canOcclude = true;
-        SoundType soundType = SoundType.f_56742_;
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
         /** of() */
@@ -34,25 +28,20 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
+        /** mapColor; strength, requiresCorrectToolForDrops, sound and noOcclusion below: no map, mining, sound or occlusion here. */
         public Properties m_284180_(MapColor color) {
-            mapColor = color;
             return this;
         }
 
-        /** strength(destroyTime, explosionResistance) */
         public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = Math.max(0f, explosionResistance);
             return this;
         }
 
         public Properties m_60999_() {
-            requiresCorrectToolForDrops = true;
             return this;
         }
 
         public Properties m_60918_(SoundType sound) {
-            soundType = sound;
             return this;
         }
 
@@ -63,7 +52,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties m_60955_() {
-            canOcclude = false;
             return this;
         }
     }

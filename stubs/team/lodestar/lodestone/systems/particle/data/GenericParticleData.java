@@ -1,5 +1,7 @@
 package team.lodestar.lodestone.systems.particle.data;
 
+import net.minecraft.util.Mth;
+
 import team.lodestar.lodestone.systems.easing.Easing;
 
 /** Stand-in for the Lodestone library mod, written from the mod's calls: a value going start -> middle over the first half of a life and middle -> end over the second. */
@@ -29,7 +31,7 @@ public class GenericParticleData {
 
     public float get(float progress) {
         return progress < 0.5F
-                ? start + (middle - start) * startEasing.ease(progress * 2)
-                : middle + (end - middle) * endEasing.ease(progress * 2 - 1);
+                ? Mth.m_14179_(startEasing.ease(progress * 2), start, middle)
+                : Mth.m_14179_(endEasing.ease(progress * 2 - 1), middle, end);
     }
 }

@@ -1,5 +1,7 @@
 package team.lodestar.lodestone.systems.particle.data.color;
 
+import net.minecraft.util.Mth;
+
 import team.lodestar.lodestone.systems.easing.Easing;
 
 /** Stand-in for the Lodestone library mod, written from the mod's calls: a colour going from one RGB to another, the coefficient speeding the change. */
@@ -33,6 +35,6 @@ public class ColorParticleData {
 
     public float[] get(float progress) {
         float t = easing.ease(progress * coefficient);
-        return new float[]{from[0] + (to[0] - from[0]) * t, from[1] + (to[1] - from[1]) * t, from[2] + (to[2] - from[2]) * t};
+        return new float[]{Mth.m_14179_(t, from[0], to[0]), Mth.m_14179_(t, from[1], to[1]), Mth.m_14179_(t, from[2], to[2])};
     }
 }

@@ -1,5 +1,7 @@
 package team.lodestar.lodestone.systems.particle.data.spin;
 
+import net.minecraft.util.Mth;
+
 import team.lodestar.lodestone.systems.easing.Easing;
 
 /** Stand-in for the Lodestone library mod, written from the mod's calls: spin per tick (radians) going from one value to another. */
@@ -26,6 +28,6 @@ public class SpinParticleData {
     }
 
     public float get(float progress) {
-        return spin + (endSpin - spin) * easing.ease(progress);
+        return Mth.m_14179_(easing.ease(progress), spin, endSpin);
     }
 }
