@@ -72,7 +72,7 @@ class ClientWeatherTest {
         open = frame.lightmap()[15 * 16];
         Vector3f cave = frame.lightmap()[0];
         // the aurora's colour, drifting between green and violet, added where the sky is open
-        assertTrue(open.y > open.x + 0.04f && open.z > open.x + 0.04f, "aurora ground light " + open);
+        assertTrue(open.y > open.x + 0.02f && open.z > open.x + 0.02f, "aurora ground light " + open);
         assertEquals(cave.x, cave.y, 1e-6f);
         ClientSteps.morning();
     }

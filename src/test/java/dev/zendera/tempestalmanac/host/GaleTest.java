@@ -44,7 +44,8 @@ class GaleTest {
         Hosted.tick(20);
         Vec3 v = ball.m_20184_();
         double along = v.f_82479_ * wind[0] + v.f_82481_ * wind[1], across = v.f_82479_ * wind[1] - v.f_82481_ * wind[0];
-        assertTrue(along > 0.02 && Math.abs(across) < 1e-9, v.toString());
+        // (the host stops horizontal motion below 0.003, so a wind near an axis loses its small part)
+        assertTrue(along > 0.02 && Math.abs(across) < along / 10, v.toString());
         ball.m_146870_();
 
         double flat = glide();

@@ -46,11 +46,12 @@ class PylonsTest {
         assertTrue(link.isActive() && !link.isPylon() && link.strength() > 0f);
         assertEquals(first, link.parentPos());
         assertFalse(clientNode(lone).isActive());
-        // breaking the first conduit orphans the one chained to it; the idle ones relink within 100 ticks
+        // breaking the first conduit orphans the one chained to it; the idle ones relink within 100 ticks,
+        // which the block entities send to the client on the ticks after
         assertTrue(Hosted.host().breakBlock(first));
         assertFalse(nets.contains(first));
         assertFalse(nets.isActive(chained));
-        Hosted.tick(100);
+        Hosted.tick(102);
         assertNull(clientNode(first));
         assertTrue(nets.isActive(fifth));
         assertFalse(nets.isActive(lone));
