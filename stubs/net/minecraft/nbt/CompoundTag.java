@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls: a map of named NBT values. */
 public class CompoundTag implements Tag {
@@ -115,5 +116,16 @@ public class CompoundTag implements Tag {
 
     public int hashCode() {
         return tags.hashCode();
+    }
+
+    /** As the game prints a tag: {key:value,...}, text quoted. */
+    @Override
+    public String toString() {
+        return tags.entrySet().stream().map(e -> e.getKey() + ":" + text(e.getValue())).collect(Collectors.joining(",", "{", "}"));
+    }
+
+    /** One value as the game prints it: a number, quoted text, or a list or compound. */
+    static String text(Tag tag) {
+        return tag instanceof NumericTag n ? String.valueOf(n.number()) : tag instanceof StringTag t ? '"' + t.value() + '"' : tag.toString();
     }
 }

@@ -4,6 +4,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Stand-in for Minecraft 1.20.1, written from the mod's calls: an NBT list. */
 public class ListTag extends java.util.AbstractList<Tag> implements Tag {
@@ -37,6 +38,12 @@ public class ListTag extends java.util.AbstractList<Tag> implements Tag {
         out.writeByte(list.isEmpty() ? 0 : list.get(0).m_7060_());
         out.writeInt(list.size());
         for (Tag t : list) t.m_6434_(out);
+    }
+
+    /** As the game prints a list: [value,...]. */
+    @Override
+    public String toString() {
+        return list.stream().map(CompoundTag::text).collect(Collectors.joining(",", "[", "]"));
     }
 
     public ListTag m_6426_() {

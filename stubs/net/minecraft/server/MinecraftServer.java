@@ -47,11 +47,12 @@ public class MinecraftServer {
     /** Host: how what is sent to a player reaches its client (sounds, particles, block entity updates). */
     public BiConsumer<ServerPlayer, Object> clientBound = (player, message) -> {};
 
-    public MinecraftServer(File worldDir, long seed) {
+    /** A new world gets the seed and its overworld biome; an existing one keeps its own. */
+    public MinecraftServer(File worldDir, long seed, String biome) {
         this.worldDir = worldDir;
         File levelDat = new File(worldDir, "level.dat");
         try {
-            worldData = levelDat.exists() ? PrimaryLevelData.load(NbtIo.m_128937_(levelDat)) : new PrimaryLevelData(seed);
+            worldData = levelDat.exists() ? PrimaryLevelData.load(NbtIo.m_128937_(levelDat)) : new PrimaryLevelData(seed, biome);
             List<Path> packs = new ArrayList<>(ResourceManager.classpath("data"));
             Path datapacks = worldDir.toPath().resolve("datapacks");
             if (Files.isDirectory(datapacks)) {

@@ -12,6 +12,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -48,6 +49,8 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.commands.SetBlockCommand;
+import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TimeCommand;
 import net.minecraft.server.commands.WeatherCommand;
 import net.minecraft.server.level.ServerLevel;
@@ -64,6 +67,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -75,6 +80,7 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -124,6 +130,8 @@ public final class StandInHost {
     private static final ConcurrentLinkedQueue<Runnable> CLIENT_WORK = new ConcurrentLinkedQueue<>();
     private static final ConcurrentLinkedQueue<Runnable> SERVER_WORK = new ConcurrentLinkedQueue<>();
     private static Minecraft client;
+    /** The biomes a new world can be made of, with vanilla's temperatures: rain falls on plains, snow on snowy plains. */
+    public static final Map<String, Biome> BIOMES = Map.of("plains", new Biome(true, 0.8f), "snowy_plains", new Biome(true, 0f));
     private static final Map<EntityType<?>, LivingEntityRenderer<?, ?>> RENDERERS = new HashMap<>();
     private static final Map<String, LivingEntityRenderer<?, ?>> SKINS = new HashMap<>();
     private static final Map<BlockEntityType<?>, BlockEntityRenderer<?>> BLOCK_RENDERERS = new HashMap<>();
@@ -205,16 +213,23 @@ public final class StandInHost {
         }
     }
 
-    /** Starts a server on a world folder (after {@link #load}), with one operator player and its client. */
+    /** Starts a server on a world folder (after {@link #load}), with one operator player and its client; a new world is all plains. */
     public StandInHost(File worldDir, long seed) {
-        server = new MinecraftServer(worldDir, seed);
+        this(worldDir, seed, "plains");
+    }
+
+    /** As above; a new world's overworld is all of one biome of {@link #BIOMES}, as vanilla's single-biome world type makes it. */
+    public StandInHost(File worldDir, long seed, String biome) {
+        server = new MinecraftServer(worldDir, seed, biome);
         ServerLifecycleHooks.setCurrentServer(server);
-        ServerLevel overworld = server.createLevel(Level.f_46428_, new Biome(true, 0.8f));
+        ServerLevel overworld = server.createLevel(Level.f_46428_, BIOMES.get(((PrimaryLevelData) server.m_129910_()).biome));
         if (ModList.get().isLoaded("aether")) server.createLevel(AETHER, new Biome(true, 0.8f));
         loadData(server.m_177941_());
         // Vanilla's own commands first (those an operator drives time and weather with), then the mods'.
         TimeCommand.register(dispatcher);
         WeatherCommand.register(dispatcher);
+        SetBlockCommand.register(dispatcher);
+        SummonCommand.register(dispatcher);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
         localPlayer = new LocalPlayer(join(overworld), overworld.m_220360_(), 0, player.m_36316_());
@@ -332,6 +347,26 @@ public final class StandInHost {
     /** The player breaks the block at pos: it becomes air, the old block's onRemove runs. */
     public boolean breakBlock(BlockPos pos) {
         return player.m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    /** The player attacks the nearest living mob within 16 blocks with what it holds, for its attack damage; that mob, or null. */
+    public Mob attack() {
+        Mob mob = player.m_9236_().m_6443_(Mob.class, player.m_20191_().m_82400_(16), LivingEntity::m_6084_).stream()
+                .min(Comparator.comparingDouble(m -> m.m_20275_(player.m_20185_(), player.m_20186_(), player.m_20189_()))).orElse(null);
+        if (mob != null) mob.m_6469_(player.m_269291_().playerAttack(player), (float) player.m_21133_(Attributes.f_22281_));
+        return mob;
+    }
+
+    /** The dead player respawns at the world spawn, as the death screen's button does: alive again, in the overworld. */
+    public boolean respawn() {
+        if (!player.m_21224_()) return false;
+        ServerLevel overworld = server.m_129783_();
+        Level was = player.m_9236_();
+        player.revive();
+        was.moveTo(player, overworld);
+        player.m_7678_(overworld.m_220360_().m_123341_() + 0.5, overworld.m_220360_().m_123342_(), overworld.m_220360_().m_123343_() + 0.5, 0, 0);
+        if (was != overworld) localPlayer.m_284535_(join(overworld));
+        return true;
     }
 
     /** A furnace's fuel query: the burn time FurnaceFuelBurnTimeEvent settles on (no vanilla fuels here, so 0 unless set). */

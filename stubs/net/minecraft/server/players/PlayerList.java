@@ -20,9 +20,10 @@ public class PlayerList {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** remove: logout. */
+    /** remove: logout; the player's advancements are saved. */
     public void m_11286_(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.m_8960_().m_135991_();
         player.m_146870_();
     }
 }

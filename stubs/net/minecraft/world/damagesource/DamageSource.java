@@ -37,6 +37,11 @@ public class DamageSource {
         return directEntity;
     }
 
+    /** getMsgId: the type's message id, as in death.attack.&lt;id&gt;. */
+    public String m_19385_() {
+        return type.m_203334_().msgId();
+    }
+
     /** is(key) */
     public boolean m_276093_(ResourceKey<DamageType> key) {
         return type.m_203565_(key);

@@ -269,6 +269,15 @@ public abstract class Entity {
         return false;
     }
 
+    /** Host: a dead player respawns (vanilla makes it anew): not removed, burning, frozen, falling nor moving. */
+    protected void revive() {
+        removed = false;
+        fireTicks = -1;
+        ticksFrozen = 0;
+        f_19789_ = 0;
+        motion = new Vec3(0, 0, 0);
+    }
+
     /** sendSystemMessage: only players keep messages. */
     public void m_213846_(Component message) {
     }

@@ -60,6 +60,11 @@ public abstract class LivingEntity extends Entity {
         return attributes.get(attribute);
     }
 
+    /** Host: every attribute this entity has, as the inventory and debug screens show them. */
+    public Map<Attribute, AttributeInstance> attributes() {
+        return attributes;
+    }
+
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) {
         return attributes.get(attribute).m_22135_();
@@ -201,6 +206,17 @@ public abstract class LivingEntity extends Entity {
         List<ItemEntity> drops = new ArrayList<>();
         if (!level.f_46443_ && !MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)))
             drops.forEach(level::m_7967_);
+    }
+
+    /** Host: the dead player respawns at full health, without effects. */
+    @Override
+    public void revive() {
+        super.revive();
+        dead = false;
+        deathTime = 0;
+        fallFlying = false;
+        effects.clear();
+        health = m_21233_();
     }
 
     /** A stack that entered or left a slot since the last tick brings or takes its attribute modifiers. */

@@ -31,7 +31,7 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
     public int f_36079_;
     /** Points into the current level. */
     private int levelPoints;
-    /** The messages sent to this player, oldest first (the last 100). */
+    /** The messages sent to this player, oldest first (all of them: the host prints each as it comes). */
     public final List<Message> messages = new ArrayList<>();
 
     public record Message(Component text, boolean actionBar) {
@@ -107,7 +107,6 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
     /** displayClientMessage: to the chat, or to the action bar above the hotbar. */
     public void m_5661_(Component message, boolean actionBar) {
         messages.add(new Message(message, actionBar));
-        if (messages.size() > 100) messages.remove(0);
     }
 
     /** sendSystemMessage */

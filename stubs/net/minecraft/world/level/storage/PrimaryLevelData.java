@@ -1,9 +1,10 @@
 package net.minecraft.world.level.storage;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.world.level.GameRules;
 
-/** Stand-in for Minecraft 1.20.1: the world's level.dat - seed, time, weather; and the game rules. ServerLevel advances it. */
+/** Stand-in for Minecraft 1.20.1: the world's level.dat - seed, time, weather, the world type's biome; and the game rules. ServerLevel advances it. */
 public class PrimaryLevelData implements ServerLevelData, WorldData {
     public final long seed;
     public final GameRules gameRules = new GameRules();
@@ -14,9 +15,12 @@ public class PrimaryLevelData implements ServerLevelData, WorldData {
     public int rainTime;
     public int thunderTime;
     public int clearWeatherTime;
+    /** The overworld's one biome (vanilla's single-biome world type), chosen when the world is made. */
+    public final String biome;
 
-    public PrimaryLevelData(long seed) {
+    public PrimaryLevelData(long seed, String biome) {
         this.seed = seed;
+        this.biome = biome;
     }
 
     @Override
@@ -59,11 +63,13 @@ public class PrimaryLevelData implements ServerLevelData, WorldData {
         tag.m_128356_("rainTime", rainTime);
         tag.m_128356_("thunderTime", thunderTime);
         tag.m_128356_("clearWeatherTime", clearWeatherTime);
+        tag.m_128365_("SingleBiome", new StringTag(biome));
         return tag;
     }
 
     public static PrimaryLevelData load(CompoundTag tag) {
-        PrimaryLevelData d = new PrimaryLevelData(tag.m_128454_("Seed"));
+        PrimaryLevelData d = new PrimaryLevelData(tag.m_128454_("Seed"),
+                tag.m_128423_("SingleBiome") instanceof StringTag biome ? biome.value() : "plains");
         d.gameTime = tag.m_128454_("Time");
         d.dayTime = tag.m_128454_("DayTime");
         d.raining = tag.m_128471_("raining");
