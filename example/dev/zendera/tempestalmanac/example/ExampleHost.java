@@ -266,7 +266,7 @@ public final class ExampleHost {
             for (int i = 0; i < c.getSlots(); i++) if (!c.getStackInSlot(i).m_41619_()) worn.add("curio " + stack(c.getStackInSlot(i)));
         });
         out.add("equipped: " + worn);
-        for (Entity e : p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(32), e -> true)) {
+        for (Entity e : p.m_9236_().m_6249_(p, p.m_20191_().m_82400_(64), e -> true)) {
             String what = e instanceof ItemEntity item ? "item " + stack(item.m_32055_()) + (e.m_142038_() ? " (glowing)" : "")
                     : e instanceof LivingEntity l ? e.m_6095_() + " health " + l.m_21223_() + "/" + l.m_21233_()
                     + (l.m_21051_(Attributes.f_22281_) != null ? ", attack " + l.m_21133_(Attributes.f_22281_) : "")
