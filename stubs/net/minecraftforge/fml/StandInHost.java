@@ -223,7 +223,7 @@ public final class StandInHost {
         server = new MinecraftServer(worldDir, seed, biome);
         ServerLifecycleHooks.setCurrentServer(server);
         ServerLevel overworld = server.createLevel(Level.f_46428_, BIOMES.get(((PrimaryLevelData) server.m_129910_()).biome));
-        if (ModList.get().isLoaded("aether")) server.createLevel(AETHER, new Biome(true, 0.8f));
+        if (ModList.get().isLoaded("aether")) server.createLevel(AETHER, BIOMES.get("plains"));
         loadData(server.m_177941_());
         // Vanilla's own commands first (those an operator drives time and weather with), then the mods'.
         TimeCommand.register(dispatcher);

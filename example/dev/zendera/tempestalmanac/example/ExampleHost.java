@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.DoubleSummaryStatistics;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,9 +307,11 @@ public final class ExampleHost {
                 "sounds " + mc.m_91106_().playing().stream().map(SoundInstance::m_7904_).toList()));
         Map<String, List<StandInHost.Vertex>> passes = new LinkedHashMap<>();
         frame.world().forEach(v -> passes.computeIfAbsent(v.type(), t -> new ArrayList<>()).add(v));
-        passes.forEach((type, vs) -> screen.add(String.format("world %s: %d vertices, colour %.3f %.3f %.3f %.3f, y %.1f..%.1f", type,
-                vs.size(), vs.get(0).r(), vs.get(0).g(), vs.get(0).b(), vs.get(0).a(),
-                vs.stream().mapToDouble(StandInHost.Vertex::y).min().orElse(0), vs.stream().mapToDouble(StandInHost.Vertex::y).max().orElse(0))));
+        passes.forEach((type, vs) -> {
+            DoubleSummaryStatistics y = vs.stream().mapToDouble(StandInHost.Vertex::y).summaryStatistics();
+            screen.add(String.format("world %s: %d vertices, colour %.3f %.3f %.3f %.3f, y %.1f..%.1f", type, vs.size(),
+                    vs.get(0).r(), vs.get(0).g(), vs.get(0).b(), vs.get(0).a(), y.getMin(), y.getMax()));
+        });
         frame.gui().drawn.forEach(d -> screen.add(d.toString()));
         try {
             Files.write(new File(world, "screen.txt").toPath(), screen);
