@@ -41,7 +41,7 @@ public record ActivePhenomenon(Phenomenon type, long start, long end, int fade) 
         return end >= 0 && time >= end;
     }
 
-    public float intensity(float time) {
+    public float intensity(long time) {
         return intensity(time, start, end, fade);
     }
 
@@ -58,7 +58,7 @@ public record ActivePhenomenon(Phenomenon type, long start, long end, int fade) 
      * Intensity rises linearly from 0 at start and falls to 0 at end, clamped to 0..1; with fade
      * 600, 300 ticks after start it is 0.5. An open end never falls.
      */
-    public static float intensity(float time, long start, long end, int fade) {
+    public static float intensity(long time, long start, long end, int fade) {
         // A fade of zero or less is treated as 1, avoiding division by zero and making the change
         // immediate.
         float f = Math.max(1, fade);

@@ -168,9 +168,13 @@ public final class Boons {
         var now = new HashSet<Attribute>();
         want.forEach((attribute, amount) -> {
             AttributeInstance live = player.m_21051_(attribute);
-            // Amounts under 0.001 in size are neither written nor recorded, so a boon that sank
-            // that low keeps its old modifier until the attribute leaves the map.
-            if (live == null || Math.abs(amount) < 0.001) return;
+            if (live == null) return;
+            // Amounts under 0.001 in size are neither written nor recorded; a boon that sank that
+            // low loses its old modifier here.
+            if (Math.abs(amount) < 0.001) {
+                Mods.remove(live, ID);
+                return;
+            }
             // rewrite only when the amount really moved
             var current = Mods.get(live, ID);
             // The 0.002 tolerance avoids rewriting the modifier every second over rounding noise

@@ -1,5 +1,8 @@
 package dev.zendera.tempestalmanac;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.projectile.Projectile;
@@ -83,12 +86,13 @@ public final class Gale {
             return;
         }
         double[] wind = direction(level.m_7328_(), Math.floorDiv(level.m_46468_(), 24000L));
+        Set<Projectile> pushed = new HashSet<>();
         for (ServerPlayer player : level.m_6907_()) {
-            // A projectile near several players is found by each of their boxes and pushed once
-            // per player.
+            // A projectile near several players is found by each of their boxes but pushed only
+            // once a tick.
             AABB box = player.m_20191_().m_82400_(RANGE);
             for (Projectile projectile : level.m_45976_(Projectile.class, box)) {
-                push(projectile, wind[0], wind[1], strength * 2.0f);
+                if (pushed.add(projectile)) push(projectile, wind[0], wind[1], strength * 2.0f);
             }
             lift(player, wind[0], wind[1], strength * 2.0f);
         }

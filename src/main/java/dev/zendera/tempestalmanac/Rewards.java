@@ -127,17 +127,16 @@ public final class Rewards {
         while (it.hasNext()) {
             Glowing g = it.next();
             ItemEntity item = g.item();
-            // Entities from another level are removed from tracking, even if they still exist,
-            // when that level ticks first.
-            if (item.m_213877_() || item.m_9236_() != level) {
-                // Picked up, despawned, or not in this level - stop tracking it
+            // Entities from another level keep their glow until the deadline, without the sparkle.
+            if (item.m_213877_()) {
+                // Picked up or despawned - stop tracking it
                 it.remove();
             } else if (now >= g.until()) {
                 // The glow flag must be cleared before untracking, otherwise the item would glow
                 // indefinitely.
                 item.m_146915_(false);
                 it.remove();
-            } else {
+            } else if (item.m_9236_() == level) {
                 level.m_8767_(ParticleTypes.f_123744_, item.m_20185_(), item.m_20186_() + 0.3, item.m_20189_(),
                         2, 0.1, 0.15, 0.1, 0.01);
                 level.m_8767_(ParticleTypes.f_123810_, item.m_20185_(), item.m_20186_() + 0.6, item.m_20189_(),

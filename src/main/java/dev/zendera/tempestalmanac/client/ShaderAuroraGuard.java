@@ -94,7 +94,7 @@ final class ShaderAuroraGuard {
         if (off.isEmpty()) return;       // no aurora option found
         // Each pack is written at most once per switch-on, so an option the player turns back on
         // by hand is not forced off again every check.
-        if (!handled.add(pack)) return;  // already handled for this pack
+        if (handled.contains(pack)) return;  // already handled for this pack
 
         // The pack's settings file sits next to it in the shaderpacks folder, named after the pack
         // with .txt added.
@@ -117,9 +117,12 @@ final class ShaderAuroraGuard {
             if (at < 0) lines.add(line); else lines.set(at, line);
             changed = true;
         }
-        // Nothing is written, saved, reloaded or reported when every option was already off.
+        if (changed) Files.write(settings, lines, StandardCharsets.UTF_8);
+        // The pack counts as handled only once its settings are read and written, so a failed
+        // read or write is tried again at the next check.
+        handled.add(pack);
+        // Nothing is saved, reloaded or reported when every option was already off.
         if (!changed) return;
-        Files.write(settings, lines, StandardCharsets.UTF_8);
         // The memory is saved after the settings file, so a failed write there leaves nothing
         // recorded to restore.
         save(memory);

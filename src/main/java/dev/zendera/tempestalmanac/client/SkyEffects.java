@@ -143,7 +143,7 @@ final class SkyEffects {
     private static Band[] bands(ClientLevel level, float strength) {
         // Seeded by the ley seed and the day number, so the bands change once a day
         // (at noon) and stay put through the night.
-        long day = Math.floorDiv(level.m_46468_() + 6000L, 24000L);
+        long day = Math.floorDiv(level.m_46468_() - 6000L, 24000L);
         long seed = WeatherClient.leySeed() * 31L + day * 0x9E3779B97F4A7C15L;
         // Strength is clamped, so the count is always between 4 and 7; at strength 0.5 it is 4 +
         // round(1.5) = 6.

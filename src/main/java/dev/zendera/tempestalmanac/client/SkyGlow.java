@@ -94,7 +94,7 @@ final class SkyGlow extends DimensionSpecialEffects.OverworldEffects {
      * lightmap tint.
      */
     static void overlay(GuiGraphics graphics, float partial) {
-        if (!IRIS || !ClientConfig.fog() || strength() <= 0.0F) return;
+        if (!IRIS || !ClientConfig.glowLightmap() || strength() <= 0.0F) return;
         // The lightmap tint still applies under shaders; this overlay adds the visible tint on
         // top.
         if (!shadersOn()) return;

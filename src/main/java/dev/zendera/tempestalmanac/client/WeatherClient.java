@@ -102,7 +102,7 @@ public final class WeatherClient {
         return level != null && level.m_46472_() == Level.f_46428_;
     }
 
-    static float target(Phenomenon p, float now) {
+    static float target(Phenomenon p, long now) {
         float value = 0f;
         // The active and fading slots may both hold the same type during a handover; the larger
         // intensity wins so there is no dip.

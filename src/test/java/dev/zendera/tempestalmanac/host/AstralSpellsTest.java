@@ -109,6 +109,13 @@ class AstralSpellsTest {
         assertEquals(1, fragment.m_41613_());
         assertTrue(zombie.m_21223_() < zombie.m_21233_());
         player.m_150109_().f_35974_.set(0, ItemStack.f_41583_);
+        // a fragment held only in the offhand is used up too
+        ItemStack offhand = new ItemStack(Content.METEORITE_FRAGMENT.get());
+        player.m_150109_().f_35976_.set(0, offhand);
+        assertTrue(burn.attemptInitiateCast(level, 1, player, CastSource.COMMAND));
+        Hosted.tick(41);
+        assertTrue(offhand.m_41619_());
+        player.m_150109_().f_35976_.set(0, ItemStack.f_41583_);
         zombie.m_146870_();
     }
 

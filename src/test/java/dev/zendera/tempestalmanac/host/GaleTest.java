@@ -3,7 +3,11 @@ package dev.zendera.tempestalmanac.host;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
+
 import dev.zendera.tempestalmanac.Gale;
+
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -31,6 +35,14 @@ class GaleTest {
         return player.m_20186_();
     }
 
+    /** A snowball {@code dx} blocks east of the player and 30 blocks up. */
+    private Snowball ball(double dx) {
+        Snowball ball = EntityType.f_20477_.m_20615_(level);
+        ball.m_6027_(player.m_20185_() + dx, player.m_20186_() + 30, player.m_20189_());
+        level.m_7967_(ball);
+        return ball;
+    }
+
     @Test
     void windPushesProjectilesAndLiftsGliders() {
         assertEquals("Started Gale for 5m.", Hosted.run("/tempestalmanac start gale 5"));
@@ -38,15 +50,23 @@ class GaleTest {
         // WindBoons: wind spells grow stronger for the player out in the gale
         assertTrue(player.m_21133_(WindSpellbooks.WIND_SPELL_POWER.get()) > 1.02);
         double[] wind = Gale.direction(level.m_7328_(), Math.floorDiv(level.m_46468_(), 24000L));
-        Snowball ball = EntityType.f_20477_.m_20615_(level);
-        ball.m_6027_(player.m_20185_(), player.m_20186_() + 30, player.m_20189_());
-        level.m_7967_(ball);
+        Snowball ball = ball(0);
         Hosted.tick(20);
         Vec3 v = ball.m_20184_();
         double along = v.f_82479_ * wind[0] + v.f_82481_ * wind[1], across = v.f_82479_ * wind[1] - v.f_82481_ * wind[0];
         // (the host stops horizontal motion below 0.003, so a wind near an axis loses its small part)
         assertTrue(along > 0.02 && Math.abs(across) < along / 10, v.toString());
         ball.m_146870_();
+        // a ball near two players is blown as hard as one near only the first
+        ServerPlayer other = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.randomUUID(), "Other"));
+        other.m_6027_(player.m_20185_() + 60, player.m_20186_(), player.m_20189_());
+        level.m_7654_().m_6846_().placeNewPlayer(other);
+        Snowball one = ball(-40), both = ball(30);
+        Hosted.tick(20);
+        level.m_7654_().m_6846_().m_11286_(other);
+        assertEquals(one.m_20184_(), both.m_20184_());
+        one.m_146870_();
+        both.m_146870_();
 
         double flat = glide();
         // a ridge three blocks high, eight blocks downwind

@@ -1,5 +1,7 @@
 package dev.zendera.tempestalmanac.compat.iron.spell;
 
+import com.google.common.collect.Iterables;
+
 import dev.zendera.tempestalmanac.Content;
 import dev.zendera.tempestalmanac.compat.iron.AstralStrikes;
 
@@ -15,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -69,10 +72,10 @@ public class CosmicBurnSpell extends AstralSpell {
     public void onCast(Level level, int spellLevel, LivingEntity caster, CastSource castSource, MagicData playerMagicData) {
         if (level instanceof ServerLevel server) {
             if (needsFragment(caster)) {
-                // Only the main inventory is searched and one fragment is taken from the first
-                // stack found; the pre-cast check looked through the whole inventory, so a
-                // fragment held only in the offhand passes that check but is never used up.
-                for (ItemStack stack : ((Player) caster).m_150109_().f_35974_) {
+                // The whole inventory is searched, as the pre-cast check does, and one fragment is
+                // taken from the first stack found.
+                Inventory inventory = ((Player) caster).m_150109_();
+                for (ItemStack stack : Iterables.concat(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
                     if (stack.m_150930_(Content.METEORITE_FRAGMENT.get())) {
                         stack.m_41774_(1);
                         break;
