@@ -148,7 +148,6 @@ public final class AetherNight {
                     begin(level, state, s.type(), game, gameEnd(game, vNow, s.end(), m), m);
             }
 
-            Level.f_46428_.m_135782_();
             // Planning runs in virtual ticks; the season lookup scales a virtual tick back to game
             // time.
             changed |= Scheduler.plan(state, level.m_7328_(), vNow, vDay,

@@ -72,7 +72,7 @@ public final class Craters {
                     BlockState lining = null;
                     // Columns within distance 1 always become ore. Columns out to 1.8 become ore
                     // only by the configured chance.
-                    if (d < 1.0 || d < 1.8 && random.m_188501_() < (double) WeatherConfig.get(WeatherConfig.CRATER_ORE_CHANCE)) {
+                    if (d < 1.0 || d < 1.8 && random.m_188501_() < WeatherConfig.get(WeatherConfig.CRATER_ORE_CHANCE)) {
                         lining = Astralite.ORE.get().m_49966_();
                         ores++;
                     } else {
@@ -89,7 +89,7 @@ public final class Craters {
             }
         }
 
-        if ((boolean) WeatherConfig.LOG_EVENTS.get()) {
+        if (WeatherConfig.LOG_EVENTS.get()) {
             TempestAlmanac.LOG.info("Tempest Almanac: crater at {} (radius {}, {} ore)", ground.m_123344_(), radius, ores);
         }
         return true;

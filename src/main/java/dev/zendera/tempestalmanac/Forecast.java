@@ -42,7 +42,7 @@ public final class Forecast {
         long expectedEnd = -1;
         // Forecast days are converted at 24000 ticks per day, so 3 days gives a horizon of 72000
         // ticks.
-        long horizon = (long) (int) WeatherConfig.FORECAST_DAYS.get() * 24000L;
+        long horizon = WeatherConfig.FORECAST_DAYS.get() * 24000L;
         ActivePhenomenon active = state.active();
 
         // Without the weather-cycle game rule, no switch is predicted; only the event queue is

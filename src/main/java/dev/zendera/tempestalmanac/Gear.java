@@ -29,13 +29,13 @@ public final class Gear {
         // Each worn piece removes the configured fraction of damage, capped at full removal. For
         // example, 4 pieces at 0.1 keep 60% of the damage.
         double keep = 1.0 - Math.min(1.0,
-                Astralite.pieces(event.getEntity()) * (double) WeatherConfig.get(WeatherConfig.ASTRALITE_SKY_SHIELD));
+                Astralite.pieces(event.getEntity()) * WeatherConfig.get(WeatherConfig.ASTRALITE_SKY_SHIELD));
         // the storm charm works from anywhere in the inventory
         if (event.getEntity() instanceof Player player
                 && player.m_150109_().m_36063_(new ItemStack(Astralite.STORM_CHARM.get()))) {
             // The charm multiplies with the armour reduction instead of adding to it, so 60% kept
             // with a 0.25 charm leaves 45%.
-            keep *= 1.0 - (double) WeatherConfig.get(WeatherConfig.STORM_CHARM_SHIELD);
+            keep *= 1.0 - WeatherConfig.get(WeatherConfig.STORM_CHARM_SHIELD);
         }
         // The amount is left untouched when nothing is reduced.
         if (keep < 1.0) {

@@ -193,7 +193,7 @@ public final class Hazards {
                         around, (int) STRIKE_ROD_RADIUS, PoiManager.Occupancy.ANY);
         // With a rod the bolt lands on the block above it; without one it lands on the top
         // motion-blocking block over the player's column.
-        BlockPos target = rod.<BlockPos>map(BlockPos::m_7494_)
+        BlockPos target = rod.map(BlockPos::m_7494_)
                 .orElseGet(() -> level.m_5452_(Heightmap.Types.MOTION_BLOCKING, around));
         // The returned record is the key cancel needs, since removal goes by record equality.
         var strike = new PendingStrike(target, now + STRIKE_WARNING, rod.isPresent(), holy);

@@ -22,10 +22,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -166,7 +164,7 @@ final class SelfTest {
 
         // Phenomenon boons raise the player's spell power attribute.
         if (ModList.get().isLoaded("irons_spellbooks")) {
-            var power = (Attribute) AttributeRegistry.SPELL_POWER.get();
+            var power = AttributeRegistry.SPELL_POWER.get();
 
             Boons.apply(fake, Map.of(power, 0.10));
             check(Math.abs(Boons.amount(fake, power) - 0.10) < 1e-6,
@@ -270,7 +268,7 @@ final class SelfTest {
 
         // Fog lowers how well monsters see the player.
         if (WeatherDirector.intensity(Phenomenon.FOG) > 0f) {
-            var zombie = (Zombie) EntityType.f_20501_.m_20615_(level);
+            var zombie = EntityType.f_20501_.m_20615_(level);
             zombie.m_6027_(top.m_123341_() + 3.5, top.m_123342_(), top.m_123343_() + 0.5);
 
             double visibility = fake.m_20968_(zombie);
@@ -301,7 +299,7 @@ final class SelfTest {
     }
 
     private static Pig pig(ServerLevel level, BlockPos pos) {
-        Pig pig = (Pig) EntityType.f_20510_.m_20615_(level);
+        Pig pig = EntityType.f_20510_.m_20615_(level);
         pig.m_6027_(pos.m_123341_() + 0.5,
                 level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, pos.m_123341_(), pos.m_123343_()), pos.m_123343_() + 0.5);
         pig.m_21557_(true); // no AI, so it stays where it was put

@@ -94,7 +94,7 @@ public final class Shelter {
             BlockState state = level.m_8055_(pos);
 
             if (!state.m_204336_(Content.HEAT_SOURCES)) continue;
-            if (state.m_61138_(BlockStateProperties.f_61443_) && !(boolean) state.m_61143_(BlockStateProperties.f_61443_)) continue; // unlit
+            if (state.m_61138_(BlockStateProperties.f_61443_) && !state.m_61143_(BlockStateProperties.f_61443_)) continue; // unlit
 
             return true;
         }

@@ -333,9 +333,8 @@ public final class WeatherConfig {
     public static <T> T get(ForgeConfigSpec.ConfigValue<T> v) {
         // Before SPEC is loaded, v.get() would throw, so the default declared on the builder
         // stands in. This lets early callers, such as registration code or a client that has not
-        // received the server config yet, read a usable value. The casts are unchecked; T comes
-        // from the ConfigValue itself.
-        return SPEC.isLoaded() ? (T) v.get() : (T) v.getDefault();
+        // received the server config yet, read a usable value.
+        return SPEC.isLoaded() ? v.get() : v.getDefault();
     }
 
     public static boolean enabled() {

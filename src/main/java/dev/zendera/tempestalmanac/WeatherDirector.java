@@ -255,7 +255,7 @@ public final class WeatherDirector {
         // Fog does not replace an active phenomenon unless that one is already closing.
         if (state.active != null && !state.active.closing(now)) return false;
         // Config value is a probability in 0 to 1; a roll at or above it means no fog.
-        if (level.f_46441_.m_188500_() >= (Double) WeatherConfig.get(WeatherConfig.FOG_AFTER_RAIN)) return false;
+        if (level.f_46441_.m_188500_() >= WeatherConfig.get(WeatherConfig.FOG_AFTER_RAIN)) return false;
 
         PhenomenonDef def = PhenomenonDefs.get(Phenomenon.FOG);
         // A max below the min clamps the span to zero, so the duration is just the minimum.
