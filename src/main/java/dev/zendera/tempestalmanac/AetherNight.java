@@ -202,7 +202,7 @@ public final class AetherNight {
 
     /** The upcoming queue. */
     public static List<WeatherPayloads.ForecastEntry> forecast(ServerLevel level) {
-        return forecastEntries(level, WeatherState.forLevel(level), level.m_46467_(), 8);
+        return forecastEntries(level, WeatherState.forLevel(level), level.m_46467_(), Forecast.MAX_ENTRIES);
     }
 
     /** The phenomenon in progress. */

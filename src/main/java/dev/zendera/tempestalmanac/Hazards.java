@@ -374,7 +374,7 @@ public final class Hazards {
             // The box is a cube of half-width 4; the distance check below trims it to a sphere of
             // METEOR_RADIUS.
             for (LivingEntity entity : level.m_45976_(LivingEntity.class,
-                    new AABB(at, at).m_82400_(4))) {
+                    new AABB(at, at).m_82400_(METEOR_RADIUS))) {
                 double dist = entity.m_20182_().m_82554_(at);
                 // Knockback and the hurt count apply only when the damage actually lands, so
                 // blocked or immune entities are not pushed.

@@ -58,7 +58,7 @@ public final class TempestAlmanac {
 
     private static void registerPayloads() {
         // The protocol version string; both sides have to register the same string to connect.
-        Network.Registrar registrar = Network.registrar("4");
+        Network.Registrar registrar = Network.registrar(WeatherPayloads.PROTOCOL);
 
         // Clientbound handlers are queued onto the main thread and passed on through ClientBridge.
         registrar.playToClient(WeatherPayloads.State.TYPE, WeatherPayloads.State.CODEC,

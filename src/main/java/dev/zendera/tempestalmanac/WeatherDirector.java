@@ -382,7 +382,7 @@ public final class WeatherDirector {
         // instead of the director's.
         return new WeatherPayloads.State(Optional.ofNullable(state.active), Optional.ofNullable(state.fading),
                 -1L, SeasonReader.subSeason(level.m_7654_().m_129783_()),
-                AetherNight.forecastEntries(level, state, level.m_46467_(), 8), leySeed(level));
+                AetherNight.forecastEntries(level, state, level.m_46467_(), Forecast.MAX_ENTRIES), leySeed(level));
     }
 
     /** Recomputes the forecast and sends the state to the dimension, skipping an unchanged payload unless forced. */

@@ -3,6 +3,7 @@ package dev.zendera.tempestalmanac.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.zendera.tempestalmanac.LeyNodeBlockEntity;
+import dev.zendera.tempestalmanac.PylonField;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BeaconRenderer;
@@ -28,7 +29,7 @@ public final class LeyNodeRenderer implements BlockEntityRenderer<LeyNodeBlockEn
     static int height(boolean pylon, float strength) {
         // Strength is divided by 1.25 and capped at 1, so anything from 1.25 up gives the full
         // beam; 0.625 gives half.
-        float charge = Math.min(1f, strength / 1.25f);
+        float charge = Math.min(1f, strength / (float) PylonField.CAP);
         // For example a pylon at strength 0.625 is 6 + 26 * 0.5 = 19 blocks, and a plain node is 3
         // + 6.5, which rounds to 10.
         return Math.round((pylon ? 6 : 3) + (pylon ? 26 : 13) * charge);

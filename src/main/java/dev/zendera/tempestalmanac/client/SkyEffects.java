@@ -246,9 +246,9 @@ final class SkyEffects {
 
     private static void vertex(BufferBuilder buf, Matrix4f m, float[][] pos, float[] bright, float[] us,
                                int i, int r, float v) {
-        // The stride 9 is ROWS + 1 and must match the grid index built in aurora, or vertices are
-        // read from the wrong row.
-        int idx = i * 9 + r;
+        // The stride must match the grid index built in aurora, or vertices are read from the
+        // wrong row.
+        int idx = i * (ROWS + 1) + r;
         float b = Mth.m_14036_(bright[idx], 0.0F, 1.0F);
         buf.m_252986_(m, pos[idx][0], pos[idx][1], pos[idx][2]).m_7421_(us[i], v).m_85950_(b, b, b, 1.0F).m_5752_();
     }
