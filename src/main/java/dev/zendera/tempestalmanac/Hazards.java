@@ -285,10 +285,9 @@ public final class Hazards {
         if (intensity < 0.05F) {
             return;
         }
-        // Despite the name, this holds the tick at which the next meteor may launch for this
-        // dimension.
-        final long lastTick = NEXT_METEOR.getOrDefault(level.m_46472_(), 0L);
-        if (now < lastTick) {
+        // This holds the tick at which the next meteor may launch for this dimension.
+        final long nextTick = NEXT_METEOR.getOrDefault(level.m_46472_(), 0L);
+        if (now < nextTick) {
             return;
         }
         // Config interval in seconds times 0.5 to 1.5 at random, shortened as intensity grows

@@ -29,14 +29,14 @@ public final class TempestAlmanac {
 
     public TempestAlmanac() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        ModLoadingContext container = ModLoadingContext.get();
+        ModLoadingContext context = ModLoadingContext.get();
 
         Content.register(modBus);
 
         // The common config holds gameplay settings shared with the server; the client config
         // stays local to each player.
-        container.registerConfig(ModConfig.Type.COMMON, WeatherConfig.SPEC);
-        container.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
+        context.registerConfig(ModConfig.Type.COMMON, WeatherConfig.SPEC);
+        context.registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC);
 
         registerPayloads();
 

@@ -26,8 +26,8 @@ public final class VanillaWeather {
                                        boolean raining, boolean thundering, long horizonTicks) {
         List<Switch> switches = new ArrayList<>();
         long elapsed = 0;
-        int ttc = thunderTime;
-        int rtc = rainTime;
+        int thunderLeft = thunderTime;
+        int rainLeft = rainTime;
         boolean thunder = thundering;
         boolean rain = raining;
         // A running clear-weather timer forces both flags off on its first tick and holds both
@@ -36,8 +36,8 @@ public final class VanillaWeather {
         if (clearWeatherTime > 0) {
             elapsed += 1;
             clearWeatherTime--;
-            ttc = thunder ? 0 : 1;
-            rtc = rain ? 0 : 1;
+            thunderLeft = thunder ? 0 : 1;
+            rainLeft = rain ? 0 : 1;
             if (thunder || rain) {
                 // Only a real change is recorded; already-clear weather adds no switch.
                 switches.add(new Switch(elapsed, false, false));
@@ -49,34 +49,34 @@ public final class VanillaWeather {
                 // tick later; for example clearWeatherTime 100 puts that point at tick 101.
                 elapsed += clearWeatherTime;
                 clearWeatherTime = 0;
-                ttc = 1;
-                rtc = 1;
+                thunderLeft = 1;
+                rainLeft = 1;
             }
         }
         // Once a timer runs out its next length is random, so it is followed only up to its first switch.
-        boolean thunderTicking = ttc > 0;
-        boolean rainTicking = rtc > 0;
+        boolean thunderTicking = thunderLeft > 0;
+        boolean rainTicking = rainLeft > 0;
         while ((thunderTicking || rainTicking) && elapsed <= horizonTicks) {
             // Both timers step by the smaller remaining count, so a switch that falls on the same
             // tick for both comes out as one entry.
             int decay = Integer.MAX_VALUE;
             if (thunderTicking) {
-                decay = Math.min(decay, ttc);
+                decay = Math.min(decay, thunderLeft);
             }
             if (rainTicking) {
-                decay = Math.min(decay, rtc);
+                decay = Math.min(decay, rainLeft);
             }
             elapsed += decay;
             if (thunderTicking) {
-                ttc -= decay;
-                if (ttc == 0) {
+                thunderLeft -= decay;
+                if (thunderLeft == 0) {
                     thunder = !thunder;
                     thunderTicking = false;
                 }
             }
             if (rainTicking) {
-                rtc -= decay;
-                if (rtc == 0) {
+                rainLeft -= decay;
+                if (rainLeft == 0) {
                     rain = !rain;
                     rainTicking = false;
                 }

@@ -301,7 +301,7 @@ final class WeatherCommands {
         state.m_77762_();
         Scheduler.plan(state, level.m_7328_(), level.m_46467_(), level.m_46468_(), true,
                 WeatherConfig.FORECAST_DAYS.get(), PhenomenonDefs.all(), WeatherConfig.enabledPhenomena(),
-                g -> SeasonReader.subSeasonAt(level, g));
+                t -> SeasonReader.subSeasonAt(level, t));
         WeatherDirector.sync(level, state, true);
         int n = state.queue().size();
         source.m_288197_(() -> Component.m_237110_("tempest_almanac.command.rerolled", n), true);

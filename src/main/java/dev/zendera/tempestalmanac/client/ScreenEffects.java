@@ -85,11 +85,11 @@ public final class ScreenEffects {
         }
 
         // The lightning flash: near-white, fading straight out.
-        float f = flash - delta.getGameTimeDeltaPartialTick(false) / FLASH_TICKS;
-        if (f > 0.01f) {
+        float current = flash - delta.getGameTimeDeltaPartialTick(false) / FLASH_TICKS;
+        if (current > 0.01f) {
             // The alpha tops out at 200 of 255, so even a full flash leaves the screen slightly
             // visible.
-            int white = (int) (Mth.m_14036_(f, 0.0f, 1.0f) * 200) << 24 | 0xF4F0FF;
+            int white = (int) (Mth.m_14036_(current, 0.0f, 1.0f) * 200) << 24 | 0xF4F0FF;
             g.m_280509_(0, 0, w, h, white);
         }
     }

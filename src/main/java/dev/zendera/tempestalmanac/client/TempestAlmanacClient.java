@@ -44,7 +44,7 @@ public final class TempestAlmanacClient {
 
         modBus.addListener(TempestAlmanacClient::particles);
         modBus.addListener(TempestAlmanacClient::blockEntityRenderers);
-        modBus.addListener(TempestAlmanacClient::layers);
+        modBus.addListener(TempestAlmanacClient::overlays);
 
         // Mod-bus events fire during loading; the listeners from here on go to the game bus
         // because they run every tick or frame.
@@ -74,7 +74,7 @@ public final class TempestAlmanacClient {
      * Each overlay gets a fresh DeltaTracker around the partial tick so the render methods take
      * the same wrapper type.
      */
-    private static void layers(RegisterGuiOverlaysEvent event) {
+    private static void overlays(RegisterGuiOverlaysEvent event) {
         // Drawn below the vignette so the vanilla vignette still darkens over the weather screen
         // effect.
         event.registerBelow(VanillaGuiOverlay.VIGNETTE.id(), "weather_screen",

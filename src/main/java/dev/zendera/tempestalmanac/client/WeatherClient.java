@@ -118,11 +118,11 @@ public final class WeatherClient {
         var mc = Minecraft.m_91087_();
         ClientLevel level = mc.f_91073_;
         if (level == null) return;
-        boolean overworld = hasSky(level);
+        boolean skyDimension = hasSky(level);
         long now = level.m_46467_();
 
         for (Phenomenon p : Phenomenon.values()) {
-            float target = overworld ? target(p, now) : 0f;
+            float target = skyDimension ? target(p, now) : 0f;
             SHOWN[p.ordinal()] += (target - SHOWN[p.ordinal()]) * FOLLOW;
             // Snaps within 0.002 because exponential easing never reaches the target exactly.
             if (Math.abs(SHOWN[p.ordinal()] - target) < 0.002f) {
@@ -145,7 +145,7 @@ public final class WeatherClient {
             Meteor m = meteorIt.next();
             // Two ticks of grace past flight time let the trail finish; leaving a sky dimension
             // drops all meteors.
-            if (now - m.startTick() > m.payload().flightTicks() + 2 || !overworld) meteorIt.remove();
+            if (now - m.startTick() > m.payload().flightTicks() + 2 || !skyDimension) meteorIt.remove();
         }
 
         var strikeIt = STRIKES.iterator();
@@ -157,7 +157,7 @@ public final class WeatherClient {
                 // Landing effects fire only for strikes that expired normally, not those dropped
                 // by a dimension change.
                 ScreenEffects.strikeLanded(s.payload().pos());
-            } else if (!overworld) {
+            } else if (!skyDimension) {
                 strikeIt.remove();
             }
         }

@@ -229,10 +229,10 @@ final class WeatherIndicator {
         leftRoom = screen.getGuiLeft() - 6;
         int rightRoom = screen.f_96543_ - (screen.getGuiLeft() + screen.getXSize() + 2) - 2;
         y = screen.getGuiTop();
-        // Despite its name, this flag places the cards to the left of the inventory; 90px is the
-        // narrowest card allowed.
-        boolean right = !book && leftRoom >= 90;
-        if (right) {
+        // This flag places the cards to the left of the inventory; 90px is the narrowest card
+        // allowed.
+        boolean onLeft = !book && leftRoom >= 90;
+        if (onLeft) {
             // Cards shrink to the room available, down to that 90px floor.
             w = Math.min(CARD_W, leftRoom);
             x = screen.getGuiLeft() - w - 4;

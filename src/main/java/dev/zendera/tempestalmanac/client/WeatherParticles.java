@@ -290,9 +290,9 @@ final class WeatherParticles {
         // six per setting step.
         Vec3 earlier = meteor.at(age - 1);
 
-        int original = 6 * setting;
-        for (int i = 0; i < original; i++) {
-            Vec3 p = earlier.m_165921_(head, i / (double) original);
+        int trail = 6 * setting;
+        for (int i = 0; i < trail; i++) {
+            Vec3 p = earlier.m_165921_(head, i / (double) trail);
             level.m_6485_(Content.METEOR_TRAIL.get(), true, p.f_82479_, p.f_82480_, p.f_82481_,
                     (random.m_188500_() - 0.5) * 0.08, (random.m_188500_() - 0.5) * 0.08, (random.m_188500_() - 0.5) * 0.08);
         }
