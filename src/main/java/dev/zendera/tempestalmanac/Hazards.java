@@ -370,8 +370,8 @@ public final class Hazards {
             var source = new DamageSource(level.m_9598_()
                     .m_175515_(Registries.f_268580_)
                     .m_246971_(Content.METEOR_DAMAGE));
-            // The box is a cube of half-width 4; the distance check below trims it to a sphere of
-            // METEOR_RADIUS.
+            // The box is a cube of half-width METEOR_RADIUS; the distance check below trims it to a
+            // sphere.
             for (LivingEntity entity : level.m_45976_(LivingEntity.class,
                     new AABB(at, at).m_82400_(METEOR_RADIUS))) {
                 double dist = entity.m_20182_().m_82554_(at);
